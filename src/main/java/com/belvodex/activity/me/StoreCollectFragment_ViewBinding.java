@@ -1,0 +1,32 @@
+package com.belvodex.activity.me;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belvodex.R;
+
+public class StoreCollectFragment_ViewBinding implements Unbinder {
+  private StoreCollectFragment target;
+
+  @UiThread
+  public StoreCollectFragment_ViewBinding(StoreCollectFragment target, View source) {
+    this.target = target;
+
+    target.listContent = Utils.findRequiredViewAsType(source, R.id.list_content, "field 'listContent'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    StoreCollectFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listContent = null;
+  }
+}

@@ -1,0 +1,16 @@
+package com.smile.titlebar;
+
+import android.view.View;
+
+/**
+ * Interface definition for a callback to be invoked when a text right button is clicked in titleBar.
+ */
+public interface OnRightTextBtnClickListener {
+
+    /**
+     * Called when a view has been clicked.
+     *
+     * @param v The view that was clicked.
+     */
+    void onClick(View v);
+}
