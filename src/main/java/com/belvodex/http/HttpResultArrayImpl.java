@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 数组list集合请求处理
  */
 
-public class HttpResultArrayImpl extends HttpResultImpl {
+public class HttpResultArrayImpl<T> extends HttpResultImpl {
 
     private MyBaseAdapter adapter = null;
     private Class tClass = null;

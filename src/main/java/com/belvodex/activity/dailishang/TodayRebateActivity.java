@@ -75,6 +75,7 @@ public class TodayRebateActivity extends AppCompatActivity {
         httpRequest.getTodayRebate(page,new HttpResultArrayImpl<DealData>(refresh,adapter,DealData.class){
             @Override
             public void handleSuccess(JSONObject result) {
+                super.handleSuccess(result);
                 // The "jifen" field is the total shown in the money view.
                 String money = result.optString("jifen");
                 currentPage = Integer.parseInt(result.optString("page"));

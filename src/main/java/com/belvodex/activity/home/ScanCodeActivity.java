@@ -110,7 +110,7 @@ public class ScanCodeActivity extends AppCompatActivity implements View.OnClickL
             btnOk.setOnClickListener(this);
             etMoney.setFilters(Tools.filterOfInputMoney());
         }
-        setMoneyPopWindow.showAtLocation(findViewById(R.id.btn_set_money), Gravity.CENTER, 0, 0);
+        setMoneyPopWindow.showAtLocation((View) findViewById(R.id.btn_set_money), Gravity.CENTER, 0, 0);
     }
 
 

@@ -58,6 +58,6 @@ public class SettingActivity extends AppCompatActivity {
             tvContent.setText("更换绑定手机请联系客服\n客服电话\n12300000000");
             popupWindow.setContentView(view);
         }
-        popupWindow.showAtLocation(findViewById(R.id.btn_change_bind_phone), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.btn_change_bind_phone), Gravity.CENTER, 0, 0);
     }
 }
