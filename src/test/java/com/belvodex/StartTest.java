@@ -3,6 +3,7 @@ package com.belvodex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
-import java.time.Duration;
-import java.util.Map;
 
 /** The app's start: the application, the splash, the main screen and its location and version check. */
 public class StartTest extends AppTest {
@@ -96,19 +95,29 @@ public class StartTest extends AppTest {
 		assertTrue(main.findViewById(R.id.rbtn_home).isSelected());
 	}
 
-	@Test
-	public void versionCheckOffersANewerVersion() {
-		Map<String, Object> settings = server.db.table("settings").get(0);
-		settings.put("app_version_code", 2);
+	private UpdataService checkVersion() {
 		grantLocation();
 		MainActivity main = start(MainActivity.class);
 		Intent check = shadowOf(main).getNextStartedService();
 		while (check != null && !UpdataService.class.getName().equals(check.getComponent().getClassName()))
 			check = shadowOf(main).getNextStartedService();
 		assertNotNull(check);
-		UpdataService service = Robolectric.buildService(UpdataService.class, check).create().startCommand(0, 1).get();
+		return Robolectric.buildService(UpdataService.class, check).create().startCommand(0, 1).get();
+	}
+
+	@Test
+	public void versionCheckOffersOnlyANewerVersionAndDownloadsIt() {
+		UpdataService same = checkVersion();
+		waitFor("the answer", () -> shadowOf(same).isStoppedBySelf());
+		assertNull(shadowOf(same.getApplication()).getNextStartedActivity());
+
+		server.db.table("settings").get(0).put("app_version_code", 2);
+		UpdataService service = checkVersion();
 		waitFor("the offer", () -> shadowOf(service.getApplication()).peekNextStartedActivity() != null);
 		Intent offer = shadowOf(service.getApplication()).getNextStartedActivity();
 		assertEquals(UpdataDialogActivity.class.getName(), offer.getComponent().getClassName());
+		UpdataDialogActivity dialog = start(UpdataDialogActivity.class, offer);
+		click(dialog, R.id.btn_updata_ok);
+		waitFor("the download", () -> text(dialog, R.id.tv_updata_msg).startsWith("下载完成"));
 	}
 }
