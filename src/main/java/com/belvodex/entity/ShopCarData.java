@@ -12,7 +12,7 @@ public class ShopCarData {
     private String goods_price;
     private String market_price;
     private String img;
-    private boolean choosed = false;
+    private boolean choosed = true;
 
     public ShopCarData() {
     }

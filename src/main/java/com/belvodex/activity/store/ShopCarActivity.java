@@ -111,6 +111,7 @@ public class ShopCarActivity extends AppCompatActivity {
                     s.setChoosed(ibtnChooseAll.isSelected());
                 }
                 shopCarInnerAdapter.notifyDataSetChanged();
+                calculateAmount();
                 break;
             case R.id.btn_jiesuan:
                 jiesuan();
