@@ -54,8 +54,10 @@ public class AppStart {
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			rest(2500);
 			save(activity, i + "-" + type.getSimpleName());
-			if (activity instanceof FitrstInActivity)
+			if (activity instanceof FitrstInActivity) {
 				activity.findViewById(R.id.btn_start).performClick();
+				rest(100);
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 			while (intent != null && intent.getComponent() == null)
 				intent = shadowOf(app).getNextStartedActivity();
