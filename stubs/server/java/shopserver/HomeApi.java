@@ -21,11 +21,11 @@ final class HomeApi {
 		Db db = s.db;
 		s.route("Shouye/sy_index", q -> {
 			q.user();
-			int shops = 0;
+			double shops = 0, members = 0;
 			Map<String, Double> byCity = new LinkedHashMap<>();
 			for (Map<String, Object> u : db.table("users")) {
-				if ("3".equals(str(u.get("sjtype"))))
-					shops++;
+				shops += num(u.get("sj_yfjf"));
+				members += num(u.get("yfye"));
 				String city = str(u.get("city"));
 				if (!city.isEmpty())
 					byCity.put(city, byCity.getOrDefault(city, 0.0) + num(u.get("xfze")));
@@ -42,7 +42,7 @@ final class HomeApi {
 			for (Map<String, Object> a : Db.page(AccountApi.newest(db.where("articles", "cat", "notice"), "add_time"), 1, 5))
 				notices.add(Db.row("article_id", a.get("article_id"), "title", a.get("title"), "description", a.get("description"),
 						"add_time", a.get("add_time")));
-			return Reply.ok("").with("shopnum", String.valueOf(shops)).with("usernum", String.valueOf(db.table("users").size()))
+			return Reply.ok("").with("shopnum", money(shops)).with("usernum", money(members))
 					.with("baner", banners).with("article", notices).with("paiming", ranking);
 		});
 		s.route("JftxUser3/app_index", q -> {

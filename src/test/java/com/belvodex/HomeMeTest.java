@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -162,8 +166,8 @@ public class HomeMeTest extends AppTest {
 		MainActivity main = main();
 		ListView ranking = main.findViewById(R.id.list_paihang);
 		waitFor("the summary", () -> ranking.getCount() > 0);
-		assertEquals("6", text(main, R.id.tv_hiyuan_money));
-		assertEquals("1", text(main, R.id.tv_sj_money));
+		assertEquals("520.00", text(main, R.id.tv_hiyuan_money));
+		assertEquals("180.00", text(main, R.id.tv_sj_money));
 		assertEquals(5, ranking.getCount());
 		View first = ranking.getAdapter().getView(0, null, ranking);
 		assertEquals("上海市", ((TextView) first.findViewById(R.id.tv_province)).getText().toString());
@@ -172,6 +176,10 @@ public class HomeMeTest extends AppTest {
 		Intent notice = next(main);
 		assertEquals(MessageInfoActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("106", notice.getStringExtra("arrtical_id"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("提现到账时间调整通知", text(main, R.id.tv_kuaibao));
+		click(main, R.id.tv_kuaibao);
+		assertEquals("105", next(main).getStringExtra("arrtical_id"));
 		opens(main, R.id.btn_more_kuaibao, MessageActivity.class, R.id.btn_saoma, QRGetActivity.class);
 		click(main, R.id.btn_fujin);
 		assertTrue(main.findViewById(R.id.rbtn_near).isSelected());
@@ -359,6 +367,11 @@ public class HomeMeTest extends AppTest {
 		assertEquals("分享成功", toast());
 		opens(host, R.id.btn_wodefensi, null);
 		assertTrue(popupText().contains("请升级VIP会员"));
+		String[] storage = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+		me.onRequestPermissionsResult(MeFragment.SHARE_PERMISSION_REQUEST_CODE, storage, new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("无法获取分享相关权限", toast());
+		me.onRequestPermissionsResult(MeFragment.SHARE_PERMISSION_REQUEST_CODE, storage, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals("分享成功", toast());
 		loginAs("13800000002", "viptype");
 		FragmentActivity vip = host(new MeFragment());
 		opens(vip, R.id.btn_wodefensi, FansActivity.class, R.id.btn_sj_center, ApplyForBusinessActivity.class,
