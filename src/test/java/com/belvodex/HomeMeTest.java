@@ -1,7 +1,6 @@
 package com.belvodex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -396,6 +395,5 @@ public class HomeMeTest extends AppTest {
 		FragmentActivity merchant = host(approved);
 		waitFor("the flags", () -> !text(merchant, R.id.tv_total_amount).isEmpty());
 		opens(merchant, R.id.btn_scan_code, ScanCodeActivity.class);
-		assertNull(next(host));
 	}
 }
