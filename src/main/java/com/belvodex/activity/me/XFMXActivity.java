@@ -54,14 +54,14 @@ public class XFMXActivity extends AppCompatActivity {
     private void initEvent() {
         refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 adapter.datas.clear();
                 loadListData(currentPage);
             }
 
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadListData(currentPage + 1);
             }
         });
@@ -75,14 +75,14 @@ public class XFMXActivity extends AppCompatActivity {
     }
 
     /**
-     * The requested page is passed in explicitly. currentPage moves up by one only after a
+     * The requested page is passed in explicitly. currentPage becomes that page only after a
      * successful response.
      */
     private void loadListData(final int page) {
         httpRequest.xfz_sub_list(page, new HttpResultImpl(refresh) {
             @Override
             public void handleSuccess(JSONObject result) {
-                currentPage++;
+                currentPage = page;
                 // New rows are appended to what is already there; clearing old rows is left to the
                 // caller.
                 adapter.addAll(GsonUtil.parseJsonArrayWithGson(result.optString("result"), XFMX2Data.class));

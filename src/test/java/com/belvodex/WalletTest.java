@@ -1,0 +1,565 @@
+package com.belvodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.belvodex.activity.home.ApplyRefundActivity;
+import com.belvodex.activity.home.BalanceActivity;
+import com.belvodex.activity.home.BalanceInfoActivity;
+import com.belvodex.activity.home.BalanceNewActivity;
+import com.belvodex.activity.home.FuKuanActivity;
+import com.belvodex.activity.home.LJFXActivity;
+import com.belvodex.activity.home.LJJLActivity;
+import com.belvodex.activity.home.QRGetActivity;
+import com.belvodex.activity.home.ScanCodeActivity;
+import com.belvodex.activity.home.TXInfoActivity;
+import com.belvodex.activity.home.XFCZActivity;
+import com.belvodex.activity.main.MainActivity;
+import com.belvodex.activity.me.AddBankCardActivity;
+import com.belvodex.activity.me.BankcardsActivity;
+import com.belvodex.activity.me.EWMActivity;
+import com.belvodex.activity.me.FHQActivity;
+import com.belvodex.activity.me.FHQXQActivity;
+import com.belvodex.activity.me.MeInfoActivity;
+import com.belvodex.activity.me.OpenVipActivity;
+import com.belvodex.activity.me.SetPayPwdActivity;
+import com.belvodex.activity.me.XFMXActivity;
+import com.belvodex.activity.shangjia.SQTXActivity;
+import com.belvodex.constant.Constant;
+import com.belvodex.utils.mutils.SPUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.Map;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import shopserver.Db;
+
+/** The wallet: balance, withdrawals, top-up, points, dividends, bank cards, VIP, QR codes and paying a merchant. */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class WalletTest extends AppTest {
+	private File image;
+
+	@After
+	public void clearScanImage() {
+		System.clearProperty("qrcode.scan.image");
+		if (image != null)
+			image.delete();
+	}
+
+	/** Alipay answering paid, as the SDK does after a payment: the order's number and amount come back. */
+	@Implements(PayTask.class)
+	public static class PaidPayTask {
+		@Implementation
+		protected String pay(String orderInfo, boolean showLoading) throws Exception {
+			JSONObject biz = new JSONObject(URLDecoder.decode(orderInfo.replaceAll(".*biz_content=([^&]*).*", "$1"), "UTF-8"));
+			JSONObject response = new JSONObject().put("out_trade_no", biz.getString("out_trade_no"))
+					.put("total_amount", biz.getString("total_amount"));
+			return "resultStatus={9000};memo={};result={" + new JSONObject().put("alipay_trade_app_pay_response", response) + "}";
+		}
+	}
+
+	@Test
+	public void balanceFromTheMeTabIsPaged() {
+		signIn("13800000002");
+		BalanceNewActivity balance = start(BalanceNewActivity.class, fromMeTab(R.id.btn_zg, BalanceNewActivity.class));
+		ListView list = balance.findViewById(R.id.list_content);
+		waitFor("page 1", () -> list.getCount() == 10);
+		assertEquals("-45.80", row(list, 0, R.id.tv_left));
+		assertEquals("商城购物", row(list, 0, R.id.tv_center));
+		pullUp(balance);
+		waitFor("page 2", () -> list.getCount() == 12);
+	}
+
+	@Test
+	public void balanceOverviewShowsTheTotalsAndOpensItsScreens() {
+		signIn("13800000002");
+		BalanceActivity balance = start(BalanceActivity.class);
+		balance.onWindowFocusChanged(true);
+		waitFor("the totals", () -> "2000.00".equals(text(balance, R.id.tv_amount)));
+		assertEquals("1000.00", text(balance, R.id.tv_cz));
+		assertEquals("520.00", text(balance, R.id.tv_zz));
+		click(balance, R.id.btn_tui_e);
+		opened(balance, ApplyRefundActivity.class);
+		click(balance, R.id.btn_cz);
+		opened(balance, XFCZActivity.class);
+		click(withText(balance.getWindow().getDecorView(), "明细"));
+		BalanceInfoActivity info = start(BalanceInfoActivity.class, opened(balance, BalanceInfoActivity.class));
+		ListView list = info.findViewById(R.id.list_content);
+		waitFor("the detail", () -> list.getCount() == 10);
+	}
+
+	@Test
+	public void withdrawToAChosenCardAfterThePayPassword() {
+		signIn("13800000002");
+		ApplyRefundActivity apply = start(ApplyRefundActivity.class);
+		waitFor("the limit", () -> "可提现额度2000.00元".equals(text(apply, R.id.tv_most)));
+		assertToast(apply, R.id.btn_submit, "请填写金额");
+		type(apply, R.id.et_money, "150");
+		assertToast(apply, R.id.btn_submit, "请选择银行卡");
+		click(apply, R.id.btn_sel_bank);
+		chooseCard(apply, 1);
+		assertEquals("招商银行\t\t\t\t尾号5678", text(apply, R.id.btn_sel_bank));
+		click(apply, R.id.btn_submit);
+		payPassword("123456");
+		waitFor("the withdrawal", () -> dialogShows("提现成功"));
+		assertEquals(1850.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+
+		click(withText(apply.getWindow().getDecorView(), "明细"));
+		TXInfoActivity history = start(TXInfoActivity.class, opened(apply, TXInfoActivity.class));
+		ListView list = history.findViewById(R.id.list_content);
+		waitFor("the history", () -> list.getCount() == 4);
+		assertEquals("150.00", row(list, 0, R.id.tv_left));
+		assertEquals("提现到招商银行 尾号5678", row(list, 0, R.id.tv_center));
+	}
+
+	@Test
+	public void payPasswordGateStopsAPayment() {
+		Intent pay = new Intent(RuntimeEnvironment.getApplication(), FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"50\"}");
+		signIn("13800000002");
+		payByBalance(pay);
+		payPassword("654321");
+		waitFor("the refusal", () -> "支付密码错误".equals(toast()));
+		assertEquals(2000.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+
+		SPUtils.share().clear();
+		signIn("13800000006");
+		FuKuanActivity unset = payByBalance(pay);
+		assertEquals("请先设置支付密码", toast());
+		opened(unset, SetPayPwdActivity.class);
+
+		SPUtils.share().clear();
+		user("13800000001").put("pay_password", "123456");
+		signIn("13800000001");
+		FuKuanActivity unverified = payByBalance(pay);
+		assertEquals("请先进行实名认证", toast());
+		opened(unverified, MeInfoActivity.class);
+		assertEquals(12, server.db.table("consumptions").size());
+	}
+
+	@Test
+	public void withdrawFromTheMeTabChecksTheAmount() {
+		signIn("13800000002");
+		SQTXActivity sqtx = start(SQTXActivity.class, fromMeTab(R.id.btn_zhtx, SQTXActivity.class));
+		waitFor("the amount", () -> "2000.00".equals(text(sqtx, R.id.tv_ktxed)));
+		assertToast(sqtx, R.id.btn_submit, "请输入提现金额");
+		type(sqtx, R.id.et_tx_jin_e, "2500");
+		assertToast(sqtx, R.id.btn_submit, "提现金额超余额");
+		type(sqtx, R.id.et_tx_jin_e, "50");
+		assertToast(sqtx, R.id.btn_submit, "请选择银行卡");
+		click(sqtx, R.id.btn_sel_bank_card);
+		chooseCard(sqtx, 0);
+		assertEquals("6216610000001234", text(sqtx, R.id.btn_sel_bank_card));
+		type(sqtx, R.id.et_tx_jin_e, "0");
+		assertToast(sqtx, R.id.btn_submit, "请输入提现金额");
+		type(sqtx, R.id.et_tx_jin_e, "50");
+		assertToast(sqtx, R.id.btn_submit, "提现金额不能小于100");
+		click(sqtx, R.id.btn_tx_all);
+		click(sqtx, R.id.btn_submit);
+		waitFor("the withdrawal", () -> dialogShows("提交成功"));
+		assertEquals(0.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+		assertEquals(3, ((Number) server.db.where("records", "kind", "tx").get(3).get("utype")).intValue());
+	}
+
+	@Test
+	public void topUpThroughAlipayThatIsNotPaid() {
+		signIn("13800000002");
+		XFCZActivity topUp = start(XFCZActivity.class);
+		click(topUp, R.id.btn_submit);
+		assertTrue(dialogShows("清输入充值金额"));
+		type(topUp, R.id.et_money, "1.234");
+		assertEquals("", text(topUp, R.id.et_money));
+		type(topUp, R.id.et_money, "50");
+		click(topUp, R.id.btn_submit);
+		waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
+		assertEquals("50.00", server.db.table("payments").get(0).get("total_amount"));
+		assertEquals(2000.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+	}
+
+	@Test
+	@Config(shadows = PaidPayTask.class)
+	public void paidTopUpRaisesTheBalance() {
+		signIn("13800000002");
+		XFCZActivity topUp = start(XFCZActivity.class);
+		type(topUp, R.id.et_money, "50");
+		click(topUp, R.id.btn_submit);
+		waitFor("the top-up", () -> dialogShows("支付成功"));
+		assertEquals(2050.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void rewardsArePaged() {
+		signIn("13800000002");
+		LJJLActivity rewards = start(LJJLActivity.class, fromMeTab(R.id.btn_wfjf, LJJLActivity.class));
+		ListView list = rewards.findViewById(R.id.list_content);
+		waitFor("page 1", () -> list.getCount() == 10);
+		assertEquals("300.00", text(rewards, R.id.tv_ljjl));
+		assertEquals("+25.00", row(list, 0, R.id.tv_money));
+		pullUp(rewards);
+		waitFor("page 2", () -> list.getCount() == 12);
+	}
+
+	@Test
+	public void cashBackIsPagedAndConvertsIntoBalance() {
+		signIn("13800000002");
+		LJFXActivity cash = start(LJFXActivity.class, fromMeTab(R.id.btn_yfjf, LJFXActivity.class));
+		ListView list = cash.findViewById(R.id.list_content);
+		waitFor("page 1", () -> list.getCount() == 10);
+		assertEquals("520.00", text(cash, R.id.tv_amount));
+		pullUp(cash);
+		waitFor("page 2", () -> list.getCount() == 12);
+		assertToast(cash, R.id.btn_calculate, "请输入数额");
+		type(cash, R.id.et_calculate_before, "99");
+		assertEquals("", text(cash, R.id.et_calculate_after));
+		assertToast(cash, R.id.btn_calculate, "余额不足");
+		type(cash, R.id.et_calculate_before, "200");
+		assertEquals("176.0", text(cash, R.id.et_calculate_after));
+		click(cash, R.id.btn_calculate);
+		waitFor("the new total", () -> "320.00".equals(text(cash, R.id.tv_amount)));
+		assertEquals(2176.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void dividendRightsAndTheirPayouts() {
+		signIn("13800000002");
+		FHQActivity rights = start(FHQActivity.class, fromMeTab(R.id.btn_xiaofeifenhong, FHQActivity.class));
+		ListView list = rights.findViewById(R.id.list_content);
+		waitFor("the rights", () -> list.getCount() == 2 && "23%".equals(text(rights, R.id.tv_percent)));
+		assertEquals("1500.00", text(rights, R.id.tv_fenhong));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent detail = opened(rights, FHQXQActivity.class);
+		assertEquals("1001", detail.getStringExtra(FHQXQActivity.ID));
+		FHQXQActivity payouts = start(FHQXQActivity.class, detail);
+		ListView rows = payouts.findViewById(R.id.list_content);
+		waitFor("the payouts", () -> rows.getCount() == 3 && "30%".equals(text(payouts, R.id.tv_percent)));
+		assertNotNull(withText(payouts.getWindow().getDecorView(), "ID-1001"));
+	}
+
+	@Test
+	public void consumptionDetailStartsAtTheFirstPage() {
+		for (int i = 0; i < 6; i++)
+			server.db.insert("consumptions", Db.row("user_id", 2, "shop_name", "店" + i, "total_amount", "1.00", "add_time", 1700000000 + i));
+		signIn("13800000002");
+		XFMXActivity detail = start(XFMXActivity.class, fromMeTab(R.id.btn_xiaofeimingxi, XFMXActivity.class));
+		ListView list = detail.findViewById(R.id.list_content);
+		waitFor("page 1", () -> list.getCount() == 10);
+		pullUp(detail);
+		waitFor("page 2", () -> list.getCount() == 12);
+	}
+
+	@Test
+	public void addACardAfterItsChecks() {
+		signIn("13800000002");
+		BankcardsActivity cards = start(BankcardsActivity.class);
+		cards.onWindowFocusChanged(true);
+		ListView list = cards.findViewById(R.id.list_content);
+		waitFor("the cards", () -> list.getCount() == 2);
+		click(withText(cards.getWindow().getDecorView(), "+"));
+		AddBankCardActivity add = start(AddBankCardActivity.class, opened(cards, AddBankCardActivity.class));
+		assertToast(add, R.id.btn_submit, "请输入持卡人姓名");
+		type(add, R.id.et_name, "王芳");
+		assertToast(add, R.id.btn_submit, "请输入银行卡号");
+		type(add, R.id.et_bank_num, "1234567");
+		assertToast(add, R.id.btn_submit, "请输入开户行");
+		type(add, R.id.et_bank_type, "某银行");
+		assertToast(add, R.id.btn_submit, "银行卡格式不正确");
+		type(add, R.id.et_bank_num, "6225881234567898");
+		assertEquals("招商银行", text(add, R.id.et_bank_type));
+		click(add, R.id.btn_submit);
+		waitFor("the card", () -> dialogShows("添加成功！"));
+		assertEquals("6225881234567898", server.db.find("bank_cards", "id", 5).get("cart_no"));
+		cards.onWindowFocusChanged(true);
+		waitFor("three cards", () -> list.getCount() == 3);
+	}
+
+	@Test
+	public void realNameCheckGuardsCardsAndVip() {
+		signIn("13800000001");
+		BankcardsActivity cards = start(BankcardsActivity.class);
+		click(withText(cards.getWindow().getDecorView(), "+"));
+		assertTrue(dialogShows("请先实名认证!"));
+		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		opened(cards, MeInfoActivity.class);
+		AddBankCardActivity add = start(AddBankCardActivity.class);
+		type(add, R.id.et_name, "张三");
+		type(add, R.id.et_bank_num, "6225881234567898");
+		click(add, R.id.btn_submit);
+		waitFor("the refusal", () -> dialogShows("请先实名认证"));
+		assertTrue(server.db.where("bank_cards", "user_id", 1).isEmpty());
+
+		OpenVipActivity vip = start(OpenVipActivity.class);
+		click(vip, R.id.btn_buy_now);
+		assertTrue(dialogShows("请先进行实名认证"));
+	}
+
+	@Test
+	public void openVipByBalanceAfterAnUnpaidAlipayTry() {
+		Map<String, Object> u = user("13800000001");
+		u.put("smrz", "1");
+		u.put("pay_password", "123456");
+		signIn("13800000001");
+		OpenVipActivity vip = start(OpenVipActivity.class, fromMeTab(R.id.btn_open_vip, OpenVipActivity.class));
+		assertEquals("398.00元", text(vip, R.id.tv_vip_money));
+		choosePayWay(vip, "支付宝");
+		click(vip, R.id.btn_buy_now);
+		waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
+		assertEquals("0", u.get("viptype"));
+		choosePayWay(vip, "余额");
+		click(vip, R.id.btn_buy_now);
+		payPassword("123456");
+		waitFor("the VIP", () -> dialogShows("开通成功"));
+		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		waitFor("the VIP flag", () -> SPUtils.share().getBoolean("viptype", false));
+		assertEquals(102.0, ((Number) u.get("kyye")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void myQrCodeCarriesTheServersTextAndIsShared() {
+		signIn("13800000002");
+		EWMActivity ewm = start(EWMActivity.class, fromMeTab(R.id.btn_erweima, EWMActivity.class));
+		ImageView code = ewm.findViewById(R.id.iv_erweima);
+		waitFor("the code", () -> code.getDrawable() instanceof BitmapDrawable);
+		String url = "http://shop.example/index.php/Api/index/app_load1/tuijian/13800000002";
+		assertEquals(url, decode(code.getDrawable()));
+		assertEquals(url, SPUtils.share().getString("qcode_url"));
+		assertEquals("ID：VIP会员", text(ewm, R.id.tv_id));
+		click(ewm, R.id.btn_share);
+		assertEquals("分享成功", toast());
+	}
+
+	@Test
+	public void collectionCodeCarriesTheMerchantAndAmount() {
+		signIn("13800000003");
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.btn_shoukuan);
+		ScanCodeActivity code = start(ScanCodeActivity.class, opened(main, ScanCodeActivity.class));
+		ImageView qr = code.findViewById(R.id.iv_link_code);
+		waitFor("the code", () -> qr.getDrawable() instanceof BitmapDrawable);
+		assertEquals("{\"shop_id\":\"3\",\"money\":\"0\"}", decode(qr.getDrawable()));
+		click(code, R.id.btn_set_money);
+		View window = topWindow();
+		ShadowToast.reset();
+		click(window.findViewById(R.id.btn_ok));
+		assertEquals("文本信息不能为空！", toast());
+		Drawable before = qr.getDrawable();
+		click(code, R.id.btn_set_money);
+		((TextView) topWindow().findViewById(R.id.et_money)).setText("25.5");
+		click(topWindow().findViewById(R.id.btn_ok));
+		waitFor("the new code", () -> qr.getDrawable() != before);
+		assertEquals("{\"shop_id\":\"3\",\"money\":\"25.5\"}", decode(qr.getDrawable()));
+		click(code, R.id.btn_save_img);
+		assertEquals("保存成功！", toast());
+	}
+
+	@Test
+	public void scanAMerchantAndPayByBalance() throws Exception {
+		signIn("13800000002");
+		scanImage("{\"shop_id\":\"3\",\"money\":\"0\"}");
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.btn_saoma);
+		QRGetActivity scan = start(QRGetActivity.class, opened(main, QRGetActivity.class));
+		waitFor("the scan", () -> shadowOf(scan).peekNextStartedActivity() != null);
+		FuKuanActivity pay = start(FuKuanActivity.class, opened(scan, FuKuanActivity.class));
+		assertTrue(pay.findViewById(R.id.et_money).isEnabled());
+		waitFor("the rates", () -> field(pay, "bdbl") != null);
+		assertToast(pay, R.id.btn_submit, "请输入金额！");
+		type(pay, R.id.et_money, "100");
+		choosePayWay(pay, "余额");
+		click(pay, R.id.btn_submit);
+		payPassword("123456");
+		waitFor("the payment", () -> dialogShows("付款成功"));
+		assertEquals(1900.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
+		assertEquals(5090.0, ((Number) user("13800000003").get("kyye")).doubleValue(), 0.001);
+		List<Map<String, Object>> bills = server.db.where("consumptions", "user_id", 2);
+		assertEquals("100.00", bills.get(bills.size() - 1).get("total_amount"));
+
+		BalanceNewActivity balance = start(BalanceNewActivity.class);
+		ListView list = balance.findViewById(R.id.list_content);
+		waitFor("the record", () -> list.getCount() == 10);
+		assertEquals("-100.00", row(list, 0, R.id.tv_left));
+	}
+
+	@Test
+	public void scanOfOtherTextOrAFixedAmount() throws Exception {
+		signIn("13800000002");
+		scanImage("hello");
+		QRGetActivity scan = start(QRGetActivity.class);
+		waitFor("the text", () -> dialogShows("hello"));
+		assertNull(next(scan));
+		FuKuanActivity pay = start(FuKuanActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"88\"}"));
+		assertFalse(pay.findViewById(R.id.et_money).isEnabled());
+		assertEquals("88", text(pay, R.id.et_money));
+	}
+
+	// helpers
+
+	/** Logs in and waits for the flags the login stores (identity, pay password, VIP price). */
+	private void signIn(String phone) {
+		login(phone, "123456");
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SPName, 0);
+		waitFor("the flags", () -> sp.contains("is_smrz") && sp.contains("isSetPayPwd") && sp.contains("isIdentityVerify")
+				&& sp.contains("openvipmane"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The screen a button of the Me tab opens. */
+	private static Intent fromMeTab(int button, Class<?> screen) {
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.rbtn_me);
+		settle();
+		click(main, button);
+		return opened(main, screen);
+	}
+
+	private static Intent opened(Activity activity, Class<?> screen) {
+		Intent intent = next(activity);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private FuKuanActivity payByBalance(Intent intent) {
+		FuKuanActivity pay = start(FuKuanActivity.class, intent);
+		waitFor("the rates", () -> field(pay, "bdbl") != null);
+		choosePayWay(pay, "余额");
+		ShadowToast.reset();
+		click(pay, R.id.btn_submit);
+		return pay;
+	}
+
+	private static void choosePayWay(Activity activity, String way) {
+		click(activity, R.id.btn_sel_pay_way);
+		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way));
+	}
+
+	/** Picks a row of the card list that the caller opened for a result and hands the card back. */
+	private static void chooseCard(Activity caller, int row) {
+		Intent pick = opened(caller, BankcardsActivity.class);
+		assertTrue(pick.hasExtra("BeChooser"));
+		BankcardsActivity cards = start(BankcardsActivity.class, pick);
+		cards.onWindowFocusChanged(true);
+		ListView list = cards.findViewById(R.id.list_content);
+		waitFor("the cards", () -> list.getCount() == 2);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertTrue(cards.isFinishing());
+		shadowOf(caller).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+	}
+
+	/** Types the password into the open pay-password window and confirms it. */
+	private static void payPassword(String password) {
+		View window = topWindow();
+		((TextView) window.findViewById(R.id.et_money)).setText(password);
+		click(window.findViewById(R.id.btn_ok));
+	}
+
+	private static View topWindow() {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	private static void assertToast(Activity activity, int button, String message) {
+		ShadowToast.reset();
+		click(activity, button);
+		assertEquals(message, toast());
+	}
+
+	private static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** A drag upwards over the list's refresh layout: load more. */
+	private static void pullUp(Activity activity) {
+		View refresh = activity.findViewById(R.id.refresh);
+		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	private void scanImage(String text) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		image = File.createTempFile("scan", ".png");
+		Bitmap qr = QRCodeEncoder.syncEncodeQRCode(text, 300, Color.BLACK, Color.WHITE, null);
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.setProperty("qrcode.scan.image", image.getPath());
+	}
+
+	private static String decode(Drawable drawable) {
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		try {
+			return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
