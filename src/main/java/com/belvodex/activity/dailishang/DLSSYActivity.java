@@ -107,7 +107,7 @@ public class DLSSYActivity extends AppCompatActivity {
     }
 
     private void loadData(int page) {
-        httpRequest.agentShou(page, 1, new HttpResultImpl() {
+        httpRequest.agentShou(page, 1, new HttpResultImpl(refresh) {
             @Override
             public void handleSuccess(JSONObject result) {
 

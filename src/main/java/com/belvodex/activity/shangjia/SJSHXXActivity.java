@@ -26,7 +26,6 @@ import com.belvodex.entity.OpenShopImageData;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
 import com.belvodex.utils.AddressSelUtils;
-import com.belvodex.utils.GsonUtil;
 import com.belvodex.utils.mutils.ToastUtils;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.compress.CompressConfig;
@@ -318,7 +317,7 @@ public class SJSHXXActivity extends TakePhotoActivity {
             public void handleSuccess(JSONObject result) {
                 ToastUtils.showShortSafe("上传成功！");
                 String imgUrl = result.optString("result");
-                imgData.get(selImgPosition - 1).setImage_url(imgUrl);
+                imgData.get(selImgPosition).setImage_url(imgUrl);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -332,7 +331,6 @@ public class SJSHXXActivity extends TakePhotoActivity {
         httpRequest.getGoodsType(new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
-                goodsTypes.addAll(GsonUtil.parseJsonArrayWithGson(result, GoodsType.class));
                 JSONArray data = result.optJSONArray("result");
                 for (int i = 0; i < data.length(); i++) {
                     GoodsType goodsType = new GoodsType(data.optJSONObject(i));
