@@ -11,7 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.belvodex.activity.login.ForgotPWdActivity;
 import com.belvodex.activity.login.LoginActivity;
 import com.belvodex.activity.main.MainActivity;
@@ -41,12 +42,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -304,7 +307,6 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void profileUploadsTheHeadPictureAndSavesTheRealName() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.rgb(200, 30, 160));
@@ -327,8 +329,15 @@ public class AccountsTest extends AppTest {
 		assertFalse(head.isEmpty());
 		assertEquals(head, SPUtils.share().getString("head_pic"));
 		ImageView photo = (ImageView) info.findViewById(R.id.civ_photo);
-		waitFor("the picture shown", () -> photo.getDrawable() != null && Math.abs(Color.red(centre(photo)) - 200) < 20
-				&& Math.abs(Color.blue(centre(photo)) - 160) < 20);
+		waitFor("the picture shown", () -> shown(photo) instanceof GlideBitmapDrawable);
+		URLConnection served = new URL("http://shop.example/" + head).openConnection();
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		try (InputStream in = served.getInputStream()) {
+			BitmapFactory.decodeStream(in, null, bounds);
+		}
+		assertEquals("the 300x300 crop of the picture", 300, bounds.outWidth);
+		assertEquals(300, bounds.outHeight);
 
 		click(info, R.id.btn_save);
 		assertEquals("请输入姓名", toast());
@@ -346,15 +355,12 @@ public class AccountsTest extends AppTest {
 		waitFor("the identity flag", () -> SPUtils.share().getBoolean("is_smrz", false));
 	}
 
-	/** The colour in the middle of the picture an image view shows (the newest layer of a cross-fade). */
-	private static int centre(ImageView view) {
+	/** The picture an image view shows (the newest layer of a cross-fade). */
+	private static Drawable shown(ImageView view) {
 		Drawable d = view.getDrawable();
 		if (d instanceof LayerDrawable)
 			d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
-		Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-		d.setBounds(0, 0, 20, 20);
-		d.draw(new Canvas(b));
-		return b.getPixel(10, 10);
+		return d == null ? null : d.getCurrent();
 	}
 
 	private static View findText(View v, String text) {

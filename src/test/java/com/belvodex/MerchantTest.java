@@ -55,7 +55,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +71,6 @@ import java.util.Map;
 import shopserver.Db;
 
 /** Merchants and agents: applying, the merchant centre, declarations, shop information, points and records; the agent's screens. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantTest extends AppTest {
 
 	@After
