@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belvodex.activity.login.LoginActivity;
+import com.belvodex.constant.Constant;
 import com.belvodex.utils.mutils.SPUtils;
 
 import org.junit.After;
@@ -111,13 +113,19 @@ public abstract class AppTest {
 		return server.db.find("users", "phone", phone);
 	}
 
-	/** Logs in through the login screen, as a user does. */
+	/**
+	 * Logs in through the login screen, as a user does, waits for the flags that the login refreshes and forgets
+	 * the screens started so far.
+	 */
 	protected void login(String phone, String password) {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_phone, phone);
 		type(login, R.id.et_password, password);
 		click(login, R.id.btn_login);
-		waitFor("login", () -> SPUtils.share().getBoolean("isLogin", false));
+		SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SPName, 0);
+		waitFor("login", () -> stored.getBoolean("isLogin", false) && stored.contains("viptype")
+				&& stored.contains("isSetPayPwd") && stored.contains("isIdentityVerify") && stored.contains("openvipmane"));
 		settle();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 }

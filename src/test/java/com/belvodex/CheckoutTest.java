@@ -51,7 +51,7 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void cartOrderIsPaidByBalanceAfterThePayPassword() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		waitFor("the pay flags", () -> SPUtils.getIsSetPwd() && SPUtils.getIsIdentityVerify());
 		ShopCarActivity cart = focused(ShopCarActivity.class, intent(ShopCarActivity.class));
 		waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.list_content)).getAdapter().getCount() == 2);
@@ -83,7 +83,7 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void buyNowShipsToTheChosenAddressAndAlipayLeavesItUnpaid() throws Exception {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		ProductActivity product = product(server, 2);
 		click(product, R.id.btn_buy_now);
 		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, started(product));
@@ -113,7 +113,7 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void checkoutChecksBalancePointsAndAddress() throws Exception {
-		signIn("13800000006");
+		login("13800000006", "123456");
 		ProductActivity product = product(server, 2);
 		View sheet = sheet(product);
 		click(sheet.findViewById(R.id.btn_add_1));
@@ -143,7 +143,7 @@ public class CheckoutTest extends AppTest {
 	public void payingByBalanceNeedsAPayPasswordAndAVerifiedIdentity() {
 		Map<String, Object> buyer = user("13800000002");
 		buyer.put("smrz", "0");
-		signIn("13800000002");
+		login("13800000002", "123456");
 		waitFor("the pay flags", () -> SPUtils.getIsSetPwd());
 		Map<String, Object> order = server.db.find("orders", "order_id", 1);
 		PayShopCartActivity payment = start(PayShopCartActivity.class, intent(PayShopCartActivity.class)
@@ -171,7 +171,7 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void addressesAreListedAddedEditedAndDeleted() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		AddressActivity list = focused(AddressActivity.class, intent(AddressActivity.class));
 		ListView rows = list.findViewById(R.id.list_content);
 		waitFor("the addresses", () -> rows.getAdapter().getCount() == 2);
@@ -216,7 +216,7 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void addingAnAddressNeedsEachFieldAndAGoodPhone() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		AddAddressActivity add = start(AddAddressActivity.class);
 		String[][] steps = { { "", "", "请输入收货人" }, { "李雷", "12345", "请输入正确的手机号" }, { "李雷", "13900000000", "请选择所在地区" } };
 		for (String[] step : steps) {
@@ -233,13 +233,6 @@ public class CheckoutTest extends AppTest {
 		click(add, R.id.btn_submit);
 		waitFor("the detail", () -> shown("请输入详细地址") != null);
 		assertEquals(2, server.db.where("addresses", "user_id", 2).size());
-	}
-
-	/** Logs in and forgets the screens that the login opened. */
-	private void signIn(String phone) {
-		login(phone, "123456");
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
 	}
 
 	/** Clicks a view that has no click listener of its own (switches, radio buttons). */

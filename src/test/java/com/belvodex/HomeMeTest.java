@@ -123,7 +123,6 @@ public class HomeMeTest extends AppTest {
 		login(phone, "123456");
 		if (flag != null)
 			waitFor(flag, () -> SPUtils.share().getBoolean(flag, false));
-		drain();
 	}
 
 	/** Forgets the screens started so far. */

@@ -167,7 +167,7 @@ public class NearTest extends AppTest {
 
 	@Test
 	public void payingByBalanceMovesTheBalanceAndOpensSuccess() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		StoreInfoActivity info = start(StoreInfoActivity.class, shop("3"));
 		click(info, R.id.btn_pay);
 		NearPayActivity pay = startPay(next(info), "100");
@@ -199,7 +199,7 @@ public class NearTest extends AppTest {
 
 	@Test
 	public void payChecksAndUnpaidPayments() {
-		signIn("13800000005");
+		login("13800000005", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearPayActivity.class).putExtra("businessId", "3");
 		NearPayActivity pay = startPay(intent, "500");
 		click(pay, R.id.btn_submit);
@@ -232,7 +232,7 @@ public class NearTest extends AppTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.setProperty("takephoto.image", photo.getPath());
-		signIn("13800000002");
+		login("13800000002", "123456");
 		PingJiaShopActivity review = start(PingJiaShopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PingJiaShopActivity.class).putExtra("shop_id", "1"));
 		click(review, R.id.ibtn_upload);
@@ -275,15 +275,6 @@ public class NearTest extends AppTest {
 		System.setProperty("baidu.location", location);
 		Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
 		waitFor("a position", () -> Constant.LATITUDE == latitude);
-	}
-
-	private void signIn(String phone) {
-		login(phone, "123456");
-		waitFor("the pay flags", () -> stored("isSetPayPwd") && stored("isIdentityVerify"));
-	}
-
-	private static boolean stored(String key) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SPName, 0).contains(key);
 	}
 
 	private static Intent shop(String id) {

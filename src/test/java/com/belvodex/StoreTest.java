@@ -57,7 +57,7 @@ public class StoreTest extends AppTest {
 	@Test
 	public void storeTabShowsTheServersGoodsAndOpensEachEntry() {
 		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
-		signIn("13800000002");
+		login("13800000002", "123456");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.rbtn_store);
 		while (next(main) != null)
@@ -140,7 +140,7 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void productShowsDetailsSpecPriceReviewsAndCollects() throws Exception {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		ProductActivity product = product(server, 1);
 		assertEquals("有机红富士苹果 5斤装", text(product, R.id.tv_pru_title));
 		assertEquals("¥39.90", text(product, R.id.tv_price));
@@ -178,7 +178,7 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void specMustBeChosenBeforeBuyingOrAddingToTheCart() throws Exception {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		ProductActivity product = product(server, 19);
 		sheet(product);
 		ShadowDialog.getLatestDialog().dismiss();
@@ -195,7 +195,7 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void cartAddsListsSelectsDeletesAndChecksOut() throws Exception {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		ProductActivity product = product(server, 19);
 		View sheet = sheet(product);
 		click(sheet.findViewById(R.id.btn_add_1));
@@ -235,7 +235,7 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void cartChecksWhatIsChosen() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		ShopCarActivity cart = focused(ShopCarActivity.class, intent(ShopCarActivity.class));
 		ListView rows = cart.findViewById(R.id.list_content);
 		waitFor("the cart", () -> rows.getAdapter().getCount() == 2);
@@ -250,13 +250,6 @@ public class StoreTest extends AppTest {
 		assertEquals("购物车为空", toast());
 		assertNull(next(cart));
 		assertNull(next(empty));
-	}
-
-	/** Logs in and forgets the screens that the login opened. */
-	private void signIn(String phone) {
-		login(phone, "123456");
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
 	}
 
 	/** The product screen of a goods, as the lists open it. */

@@ -101,7 +101,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void balanceFromTheMeTabIsPaged() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		BalanceNewActivity balance = start(BalanceNewActivity.class, fromMeTab(R.id.btn_zg, BalanceNewActivity.class));
 		ListView list = balance.findViewById(R.id.list_content);
 		waitFor("page 1", () -> list.getCount() == 10);
@@ -113,7 +113,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void balanceOverviewShowsTheTotalsAndOpensItsScreens() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		BalanceActivity balance = start(BalanceActivity.class);
 		balance.onWindowFocusChanged(true);
 		waitFor("the totals", () -> "2000.00".equals(text(balance, R.id.tv_amount)));
@@ -131,7 +131,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void withdrawToAChosenCardAfterThePayPassword() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		ApplyRefundActivity apply = start(ApplyRefundActivity.class);
 		waitFor("the limit", () -> "可提现额度2000.00元".equals(text(apply, R.id.tv_most)));
 		assertToast(apply, R.id.btn_submit, "请填写金额");
@@ -156,21 +156,21 @@ public class WalletTest extends AppTest {
 	@Test
 	public void payPasswordGateStopsAPayment() {
 		Intent pay = new Intent(RuntimeEnvironment.getApplication(), FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"50\"}");
-		signIn("13800000002");
+		login("13800000002", "123456");
 		payByBalance(pay);
 		payPassword("654321");
 		waitFor("the refusal", () -> "支付密码错误".equals(toast()));
 		assertEquals(2000.0, ((Number) user("13800000002").get("kyye")).doubleValue(), 0.001);
 
 		SPUtils.share().clear();
-		signIn("13800000006");
+		login("13800000006", "123456");
 		FuKuanActivity unset = payByBalance(pay);
 		assertEquals("请先设置支付密码", toast());
 		opened(unset, SetPayPwdActivity.class);
 
 		SPUtils.share().clear();
 		user("13800000001").put("pay_password", "123456");
-		signIn("13800000001");
+		login("13800000001", "123456");
 		FuKuanActivity unverified = payByBalance(pay);
 		assertEquals("请先进行实名认证", toast());
 		opened(unverified, MeInfoActivity.class);
@@ -179,7 +179,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void withdrawFromTheMeTabChecksTheAmount() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		SQTXActivity sqtx = start(SQTXActivity.class, fromMeTab(R.id.btn_zhtx, SQTXActivity.class));
 		waitFor("the amount", () -> "2000.00".equals(text(sqtx, R.id.tv_ktxed)));
 		assertToast(sqtx, R.id.btn_submit, "请输入提现金额");
@@ -203,7 +203,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void topUpThroughAlipayThatIsNotPaid() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		XFCZActivity topUp = start(XFCZActivity.class);
 		click(topUp, R.id.btn_submit);
 		assertTrue(dialogShows("清输入充值金额"));
@@ -219,7 +219,7 @@ public class WalletTest extends AppTest {
 	@Test
 	@Config(shadows = PaidPayTask.class)
 	public void paidTopUpRaisesTheBalance() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		XFCZActivity topUp = start(XFCZActivity.class);
 		type(topUp, R.id.et_money, "50");
 		click(topUp, R.id.btn_submit);
@@ -229,7 +229,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void rewardsArePaged() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		LJJLActivity rewards = start(LJJLActivity.class, fromMeTab(R.id.btn_wfjf, LJJLActivity.class));
 		ListView list = rewards.findViewById(R.id.list_content);
 		waitFor("page 1", () -> list.getCount() == 10);
@@ -241,7 +241,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void cashBackIsPagedAndConvertsIntoBalance() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		LJFXActivity cash = start(LJFXActivity.class, fromMeTab(R.id.btn_yfjf, LJFXActivity.class));
 		ListView list = cash.findViewById(R.id.list_content);
 		waitFor("page 1", () -> list.getCount() == 10);
@@ -261,7 +261,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void dividendRightsAndTheirPayouts() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		FHQActivity rights = start(FHQActivity.class, fromMeTab(R.id.btn_xiaofeifenhong, FHQActivity.class));
 		ListView list = rights.findViewById(R.id.list_content);
 		waitFor("the rights", () -> list.getCount() == 2 && "23%".equals(text(rights, R.id.tv_percent)));
@@ -279,7 +279,7 @@ public class WalletTest extends AppTest {
 	public void consumptionDetailStartsAtTheFirstPage() {
 		for (int i = 0; i < 6; i++)
 			server.db.insert("consumptions", Db.row("user_id", 2, "shop_name", "店" + i, "total_amount", "1.00", "add_time", 1700000000 + i));
-		signIn("13800000002");
+		login("13800000002", "123456");
 		XFMXActivity detail = start(XFMXActivity.class, fromMeTab(R.id.btn_xiaofeimingxi, XFMXActivity.class));
 		ListView list = detail.findViewById(R.id.list_content);
 		waitFor("page 1", () -> list.getCount() == 10);
@@ -289,7 +289,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void addACardAfterItsChecks() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		BankcardsActivity cards = start(BankcardsActivity.class);
 		cards.onWindowFocusChanged(true);
 		ListView list = cards.findViewById(R.id.list_content);
@@ -314,7 +314,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void realNameCheckGuardsCardsAndVip() {
-		signIn("13800000001");
+		login("13800000001", "123456");
 		BankcardsActivity cards = start(BankcardsActivity.class);
 		click(withText(cards.getWindow().getDecorView(), "+"));
 		assertTrue(dialogShows("请先实名认证!"));
@@ -337,7 +337,7 @@ public class WalletTest extends AppTest {
 		Map<String, Object> u = user("13800000001");
 		u.put("smrz", "1");
 		u.put("pay_password", "123456");
-		signIn("13800000001");
+		login("13800000001", "123456");
 		OpenVipActivity vip = start(OpenVipActivity.class, fromMeTab(R.id.btn_open_vip, OpenVipActivity.class));
 		assertEquals("398.00元", text(vip, R.id.tv_vip_money));
 		choosePayWay(vip, "支付宝");
@@ -355,7 +355,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void myQrCodeCarriesTheServersTextAndIsShared() {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		EWMActivity ewm = start(EWMActivity.class, fromMeTab(R.id.btn_erweima, EWMActivity.class));
 		ImageView code = ewm.findViewById(R.id.iv_erweima);
 		waitFor("the code", () -> code.getDrawable() instanceof BitmapDrawable);
@@ -369,7 +369,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void collectionCodeCarriesTheMerchantAndAmount() {
-		signIn("13800000003");
+		login("13800000003", "123456");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.btn_shoukuan);
 		ScanCodeActivity code = start(ScanCodeActivity.class, opened(main, ScanCodeActivity.class));
@@ -393,7 +393,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void scanAMerchantAndPayByBalance() throws Exception {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		scanImage("{\"shop_id\":\"3\",\"money\":\"0\"}");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.btn_saoma);
@@ -421,7 +421,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void scanOfOtherTextOrAFixedAmount() throws Exception {
-		signIn("13800000002");
+		login("13800000002", "123456");
 		scanImage("hello");
 		QRGetActivity scan = start(QRGetActivity.class);
 		waitFor("the text", () -> dialogShows("hello"));
@@ -433,15 +433,6 @@ public class WalletTest extends AppTest {
 	}
 
 	// helpers
-
-	/** Logs in and waits for the flags the login stores (identity, pay password, VIP price). */
-	private void signIn(String phone) {
-		login(phone, "123456");
-		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SPName, 0);
-		waitFor("the flags", () -> sp.contains("is_smrz") && sp.contains("isSetPayPwd") && sp.contains("isIdentityVerify")
-				&& sp.contains("openvipmane"));
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
 
 	/** The screen a button of the Me tab opens. */
 	private static Intent fromMeTab(int button, Class<?> screen) {
