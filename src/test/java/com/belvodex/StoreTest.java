@@ -123,6 +123,7 @@ public class StoreTest extends AppTest {
 		waitFor("a page of search results", () -> found.getAdapter().getCount() == 10);
 		drag(search.findViewById(R.id.refresh), -400);
 		waitFor("the rest", () -> found.getAdapter().getCount() == 11);
+		opensItsProduct(search, found);
 
 		for (Class<? extends Activity> type : new Class[] { ZPRMActivity.class, RQSPActivity.class }) {
 			Activity list = start(type);
@@ -130,12 +131,16 @@ public class StoreTest extends AppTest {
 			waitFor("page 1 of " + type.getSimpleName(), () -> rows.getAdapter().getCount() == 10);
 			drag(list.findViewById(R.id.refresh), -400);
 			waitFor("page 2 of " + type.getSimpleName(), () -> rows.getAdapter().getCount() == 20);
-			Goods second = (Goods) rows.getAdapter().getItem(1);
-			clickRow(rows, 1);
-			Intent product = next(list);
-			assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
-			assertEquals(second.getGoods_id(), goodsOf(product).getGoods_id());
+			opensItsProduct(list, rows);
 		}
+	}
+
+	private static void opensItsProduct(Activity list, ListView rows) {
+		Goods second = (Goods) rows.getAdapter().getItem(1);
+		clickRow(rows, 1);
+		Intent product = next(list);
+		assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals(second.getGoods_id(), goodsOf(product).getGoods_id());
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package com.belvodex.activity.store;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -9,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.belvodex.R;
 import com.belvodex.activity.store.adapter.GoodsListAdapter;
+import com.belvodex.activity.store.goodsinfo.ProductActivity;
 import com.belvodex.entity.Goods;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
@@ -63,6 +67,14 @@ public class GoodsListActivity extends AppCompatActivity {
     }
 
     private void initEvent(){
+        listContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i = new Intent(GoodsListActivity.this, ProductActivity.class);
+                i.putExtra(ProductActivity.GOODS, adapter.datas.get(position));
+                startActivity(i);
+            }
+        });
 
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
