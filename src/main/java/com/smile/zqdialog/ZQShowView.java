@@ -23,6 +23,11 @@ public class ZQShowView extends Dialog {
 	private OnOkListener okListener;
 
 	public ZQShowView(Context context) {
+		this(context, false);
+	}
+
+	/** With a cancel button beside OK when withCancel is set (ZQAlertView). */
+	protected ZQShowView(Context context, boolean withCancel) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -45,11 +50,7 @@ public class ZQShowView extends Dialog {
 		divider.setBackgroundColor(Color.parseColor("#dddddd"));
 		layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
-		TextView okBtn = new TextView(context);
-		okBtn.setText("确定");
-		okBtn.setTextColor(context.getResources().getColor(R.color.ThemeColor));
-		okBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		okBtn.setGravity(Gravity.CENTER);
+		TextView okBtn = newButton(context, "确定", context.getResources().getColor(R.color.ThemeColor));
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,10 +60,37 @@ public class ZQShowView extends Dialog {
 				}
 			}
 		});
-		layout.addView(okBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+		if (withCancel) {
+			LinearLayout buttons = new LinearLayout(context);
+			buttons.setOrientation(LinearLayout.HORIZONTAL);
+			TextView cancelBtn = newButton(context, "取消", Color.parseColor("#666666"));
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dismiss();
+				}
+			});
+			buttons.addView(cancelBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			View buttonDivider = new View(context);
+			buttonDivider.setBackgroundColor(Color.parseColor("#dddddd"));
+			buttons.addView(buttonDivider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+			buttons.addView(okBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			layout.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+		} else {
+			layout.addView(okBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+		}
 
 		setContentView(layout, new ViewGroup.LayoutParams(dp(280), ViewGroup.LayoutParams.WRAP_CONTENT));
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	}
+
+	private TextView newButton(Context context, String text, int color) {
+		TextView button = new TextView(context);
+		button.setText(text);
+		button.setTextColor(color);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		button.setGravity(Gravity.CENTER);
+		return button;
 	}
 
 	public ZQShowView setText(String text) {
