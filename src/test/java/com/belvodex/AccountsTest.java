@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,10 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.belvodex.activity.login.ForgotPWdActivity;
@@ -37,7 +33,6 @@ import com.belvodex.http.OnVerifyPayPwd;
 import com.belvodex.utils.mutils.SPUtils;
 import com.smile.zqdialog.ZQShowView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,11 +51,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Issue accounts: register, log in and out, login and pay passwords, the profile and the settings. */
 public class AccountsTest extends AppTest {
 
-	@After
-	public void clearPicture() {
-		System.clearProperty("takephoto.image");
-	}
-
 	/** The SMS code the server issued for the phone, after the screen asked for it. */
 	private String code(String phone) {
 		waitFor("an SMS code", () -> server.db.find("sms_codes", "phone", phone) != null);
@@ -73,21 +63,6 @@ public class AccountsTest extends AppTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.dismiss();
 		return texts(d.getWindow().getDecorView());
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
-
-	private static String started(Activity activity) {
-		Intent intent = next(activity);
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	@Test
@@ -322,8 +297,7 @@ public class AccountsTest extends AppTest {
 		controller.windowFocusChanged(true);
 		waitFor("the profile", () -> text(info, R.id.tv_user_name).equals("13800000001"));
 		click(info, R.id.btn_change_photo);
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		click(findText(sheet.getWindow().getDecorView(), "相册"));
+		click(inDialog("相册"));
 		assertTrue(dialog().contains("头像上传成功"));
 		String head = String.valueOf(user("13800000001").get("head_pic"));
 		assertFalse(head.isEmpty());
@@ -361,17 +335,5 @@ public class AccountsTest extends AppTest {
 		if (d instanceof LayerDrawable)
 			d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
 		return d == null ? null : d.getCurrent();
-	}
-
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -2,7 +2,6 @@ package com.belvodex;
 
 import static com.belvodex.StoreTest.clickRow;
 import static com.belvodex.StoreTest.focused;
-import static com.belvodex.StoreTest.intent;
 import static com.belvodex.StoreTest.product;
 import static com.belvodex.StoreTest.sheet;
 import static com.belvodex.StoreTest.shown;
@@ -12,13 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvodex.activity.me.MeInfoActivity;
 import com.belvodex.activity.me.PayActivity;
@@ -38,7 +34,6 @@ import com.belvodex.utils.mutils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +51,7 @@ public class CheckoutTest extends AppTest {
 		ShopCarActivity cart = focused(ShopCarActivity.class, intent(ShopCarActivity.class));
 		waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.list_content)).getAdapter().getCount() == 2);
 		click(cart, R.id.btn_jiesuan);
-		ConfirmOrder2Activity confirm = start(ConfirmOrder2Activity.class, started(cart));
+		ConfirmOrder2Activity confirm = start(ConfirmOrder2Activity.class, awaitStarted(cart));
 		assertEquals("上海市上海市浦东新区世纪大道100号2栋1201", text(confirm, R.id.tv_address));
 		assertEquals("实付款：￥247.0", text(confirm, R.id.tv_amount));
 		press(confirm.findViewById(R.id.sv_syye));
@@ -64,7 +59,7 @@ public class CheckoutTest extends AppTest {
 		click(confirm, R.id.btn_confirm_yu_e);
 		assertEquals("实付款：￥200.0", text(confirm, R.id.tv_amount));
 		click(confirm, R.id.btn_submit);
-		Intent pay = started(confirm);
+		Intent pay = awaitStarted(confirm);
 		assertEquals(PayShopCartActivity.class.getName(), pay.getComponent().getClassName());
 		Map<String, Object> order = server.db.find("orders", "order_id", pay.getStringExtra("order_id"));
 		assertEquals("1", String.valueOf(order.get("status")));
@@ -86,7 +81,7 @@ public class CheckoutTest extends AppTest {
 		login("13800000002", "123456");
 		ProductActivity product = product(server, 2);
 		click(product, R.id.btn_buy_now);
-		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, started(product));
+		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, awaitStarted(product));
 		assertEquals("实付款：￥59.0", text(confirm, R.id.tv_amount));
 		click(confirm, R.id.ly_address);
 		Intent choose = next(confirm);
@@ -98,7 +93,7 @@ public class CheckoutTest extends AppTest {
 		shadowOf(confirm).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals("上海市上海市徐汇区漕溪北路88号公司前台", text(confirm, R.id.tv_address));
 		click(confirm, R.id.btn_submit);
-		Intent pay = started(confirm);
+		Intent pay = awaitStarted(confirm);
 		OrderData data = (OrderData) pay.getSerializableExtra(PayActivity.ORDER_DATA);
 		Map<String, Object> order = server.db.find("orders", "order_id", data.getOrder_id());
 		assertEquals("2", String.valueOf(order.get("address_id")));
@@ -120,7 +115,7 @@ public class CheckoutTest extends AppTest {
 		click(sheet.findViewById(R.id.btn_add_1));
 		ShadowDialog.getLatestDialog().dismiss();
 		click(product, R.id.btn_buy_now);
-		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, started(product));
+		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, awaitStarted(product));
 		assertEquals("实付款：￥177.0", text(confirm, R.id.tv_amount));
 		press(confirm.findViewById(R.id.sv_syye));
 		for (String tooMuch : new String[] { "178", "101" }) {
@@ -242,23 +237,8 @@ public class CheckoutTest extends AppTest {
 	}
 
 	/** The activity that a screen started after a server answer. */
-	private static Intent started(Activity activity) {
+	private static Intent awaitStarted(Activity activity) {
 		waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return next(activity);
-	}
-
-	/** Types the pay password into the pay-password window and confirms it. */
-	private static void payPassword(String password) {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		View window = windows.get(windows.size() - 1);
-		((TextView) window.findViewById(R.id.et_money)).setText(password);
-		click(window.findViewById(R.id.btn_ok));
-	}
-
-	/** Picks an item of the picker that is showing. */
-	private static void pick(String item) {
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(picker).clickOnItem(Arrays.asList(shadowOf(picker).getItems()).indexOf(item));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.belvodex.activity.dailishang.DLSChenterActivity;
 import com.belvodex.activity.home.BalanceActivity;
@@ -69,18 +67,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
 
 /** The Home and Me tabs, fans, my shops, messages, help, feedback, collections and sharing. */
 public class HomeMeTest extends AppTest {
-
-	private static String started(Activity activity) {
-		Intent intent = next(activity);
-		return intent == null ? null : intent.getComponent().getClassName();
-	}
 
 	/** Clicks each view and checks the screen it opens (null: none). */
 	private static void opens(Activity activity, Object... idsAndScreens) {
@@ -91,31 +82,9 @@ public class HomeMeTest extends AppTest {
 		}
 	}
 
-	/** The texts of the latest dialog, joined. */
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		StringBuilder out = new StringBuilder();
-		texts(dialog.getWindow().getDecorView(), out);
-		return out.toString();
-	}
-
 	private static String popupText() {
 		PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		StringBuilder out = new StringBuilder();
-		texts(popup.getContentView(), out);
-		return out.toString();
-	}
-
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView)
-			out.append(((TextView) view).getText()).append('|');
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts(((ViewGroup) view).getChildAt(i), out);
-	}
-
-	private static String date(long seconds, String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+		return texts(popup.getContentView());
 	}
 
 	/** Logs in and waits for the flag that the login stores from grzx_index. */
@@ -167,9 +136,9 @@ public class HomeMeTest extends AppTest {
 		assertEquals("520.00", text(main, R.id.tv_hiyuan_money));
 		assertEquals("180.00", text(main, R.id.tv_sj_money));
 		assertEquals(5, ranking.getCount());
-		View first = ranking.getAdapter().getView(0, null, ranking);
-		assertEquals("上海市", ((TextView) first.findViewById(R.id.tv_province)).getText().toString());
-		assertEquals("3200.00", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
+		View first = row(ranking, 0);
+		assertEquals("上海市", text(first, R.id.tv_province));
+		assertEquals("3200.00", text(first, R.id.tv_money));
 		click(main, R.id.tv_kuaibao);
 		Intent notice = next(main);
 		assertEquals(MessageInfoActivity.class.getName(), notice.getComponent().getClassName());
@@ -191,7 +160,7 @@ public class HomeMeTest extends AppTest {
 		loginAs("13800000002", "viptype");
 		MainActivity main = main();
 		opens(main, R.id.btn_shoukuan, null);
-		assertTrue(dialogText().contains("请提交商家审核信息！"));
+		assertTrue(dialogTexts().contains("请提交商家审核信息！"));
 		loginAs("13800000003", "sjtype");
 		MainActivity merchant = main();
 		opens(merchant, R.id.btn_shoukuan, ScanCodeActivity.class);
@@ -221,7 +190,7 @@ public class HomeMeTest extends AppTest {
 		click(main, R.id.btn_xiaofeifenhong);
 		assertEquals(1, next(main).getIntExtra("utype", -1));
 		opens(main, R.id.btn_dls_center, null);
-		assertTrue(dialogText().contains("请致电总部洽谈申请"));
+		assertTrue(dialogTexts().contains("请致电总部洽谈申请"));
 		opens(main, R.id.btn_logout, MainActivity.class);
 		assertTrue(main.isFinishing());
 		assertTrue(!SPUtils.share().getBoolean("isLogin", false) && SPUtils.share().getBoolean("firstin", false));
@@ -233,9 +202,9 @@ public class HomeMeTest extends AppTest {
 		MainActivity plain = main();
 		click(plain, R.id.rbtn_me);
 		opens(plain, R.id.btn_open_vip, OpenVipActivity.class, R.id.btn_sj_center, null);
-		assertTrue(dialogText().contains("请申请VIP会员"));
+		assertTrue(dialogTexts().contains("请申请VIP会员"));
 		opens(plain, R.id.btn_erweima, null);
-		assertTrue(dialogText().contains("请申请VIP会员"));
+		assertTrue(dialogTexts().contains("请申请VIP会员"));
 		loginAs("13800000003", "sjtype");
 		MainActivity merchant = main();
 		click(merchant, R.id.rbtn_me);
@@ -326,7 +295,7 @@ public class HomeMeTest extends AppTest {
 		assertTrue(server.db.table("feedback").isEmpty());
 		type(feedback, R.id.et_content, "希望增加夜间配送");
 		click(feedback, R.id.btn_commit);
-		waitFor("the answer", () -> dialogText().contains("提交成功"));
+		waitFor("the answer", () -> dialogTexts().contains("提交成功"));
 		assertEquals("希望增加夜间配送", server.db.table("feedback").get(0).get("note"));
 		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		ViewGroup box = (ViewGroup) content.getChildAt(0);
@@ -387,7 +356,7 @@ public class HomeMeTest extends AppTest {
 		waitFor("the balance", () -> !text(host, R.id.tv_total_amount).isEmpty());
 		assertEquals("5000.00", text(host, R.id.tv_total_amount));
 		opens(host, R.id.btn_scan_code, null);
-		assertTrue(dialogText().contains("请等待审核通过！"));
+		assertTrue(dialogTexts().contains("请等待审核通过！"));
 		opens(host, R.id.iv_blance, BalanceActivity.class, R.id.btn_pay_by_card, QRGetActivity.class, R.id.ly_leiji_fanli, LJFXActivity.class);
 		server.db.find("users", "user_id", 3).put("sjtype", "3");
 		HomeFragment approved = new HomeFragment();

@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.belvodex.activity.dailishang.DLSChenterActivity;
@@ -48,23 +44,17 @@ import com.belvodex.entity.DealGroupData;
 import com.belvodex.entity.OpenShopImageData;
 import com.belvodex.http.HttpUtils;
 import com.belvodex.utils.mutils.SPUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -72,11 +62,6 @@ import shopserver.Db;
 
 /** Merchants and agents: applying, the merchant centre, declarations, shop information, points and records; the agent's screens. */
 public class MerchantTest extends AppTest {
-
-	@After
-	public void clearPhoto() {
-		System.clearProperty("takephoto.image");
-	}
 
 	/** Logs in and waits for the identity flags that the screens read. */
 	private void as(String phone) {
@@ -96,66 +81,10 @@ public class MerchantTest extends AppTest {
 		System.setProperty("takephoto.image", file.getPath());
 	}
 
-	/** The texts of the text views under the view, joined by "|". */
-	private static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "|";
-		StringBuilder out = new StringBuilder();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-		return out.toString();
-	}
-
-	/** The texts of the newest dialog. */
-	private static String message() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Taps the row with this text in the newest dialog (action sheet, message). */
 	private static void choose(String text) {
-		waitFor(text, () -> message().contains(text + "|"));
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-	}
-
-	/** Picks the item in the newest picker. */
-	private static void pick(String item) {
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		List<CharSequence> items = Arrays.asList(shadowOf(picker).getItems());
-		assertTrue(item + " in " + items, items.contains(item));
-		shadowOf(picker).clickOnItem(items.indexOf(item));
-		settle();
-	}
-
-	/** The newest window that holds the pay-password input, or null. */
-	private static View passwordWindow() {
-		Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(MerchantTest.class.getClassLoader(),
-				"android.view.WindowManagerGlobal"), "getInstance");
-		List<View> roots = ReflectionHelpers.getField(global, "mViews");
-		for (int i = roots.size() - 1; i >= 0; i--)
-			if (roots.get(i).findViewById(R.id.btn_ok) != null)
-				return roots.get(i);
-		return null;
-	}
-
-	private static void payPassword(String password) {
-		waitFor("the pay-password window", () -> passwordWindow() != null);
-		View window = passwordWindow();
-		((TextView) window.findViewById(R.id.et_money)).setText(password);
-		click(window.findViewById(R.id.btn_ok));
+		waitFor(text, () -> dialogTexts().contains(text + "|"));
+		click(inDialog(text));
 	}
 
 	private static void waitToast(final String text) {
@@ -167,30 +96,8 @@ public class MerchantTest extends AppTest {
 		return (ListView) activity.findViewById(R.id.list_content);
 	}
 
-	/** The text of a view in a row of the list. */
-	private static String row(Activity activity, int position, int id) {
-		ListView list = list(activity);
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
 	private static void waitRows(final Activity activity, final int count) {
 		waitFor(count + " rows", () -> list(activity).getAdapter().getCount() == count);
-	}
-
-	/** A drag on the refresh layout: down refreshes, up loads the next page. */
-	private static void drag(Activity activity, boolean down) {
-		SmartRefreshLayout refresh = (SmartRefreshLayout) activity.findViewById(R.id.refresh);
-		long now = SystemClock.uptimeMillis();
-		refresh.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, down ? 100 : 400, 0));
-		refresh.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, down ? 400 : 100, 0));
-	}
-
-	private static String date(long seconds, String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
-	}
-
-	private static Intent intent(Class<?> type, String key, String value) {
-		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
 	}
 
 	/** The groups (days) of an earnings list. */
@@ -202,11 +109,6 @@ public class MerchantTest extends AppTest {
 	private void rebateToday() {
 		server.db.insert("records", Db.row("user_id", 4, "utype", 3, "kind", "yfjf", "money", "+12.50", "jifen", "12.50",
 				"remark", "鲜果商家水果店报单返利", "time", server.db.now()));
-	}
-
-	private static String started(Activity activity) {
-		Intent intent = next(activity);
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	private static void uploadPhoto(View button, String way) {
@@ -239,7 +141,7 @@ public class MerchantTest extends AppTest {
 		uploadPhoto(apply.findViewById(R.id.ibtn_dptp), "拍照");
 		waitToast("上传成功");
 		click(apply, R.id.btn_submit);
-		waitFor("the answer", () -> message().contains("提交成功，请等待审核"));
+		waitFor("the answer", () -> dialogTexts().contains("提交成功，请等待审核"));
 
 		Map<String, Object> shop = server.db.find("shops", "user_id", 2);
 		assertEquals("王芳果蔬", shop.get("shop_name"));
@@ -276,7 +178,7 @@ public class MerchantTest extends AppTest {
 			}
 		}
 		click(apply, R.id.btn_submit);
-		waitFor("the refusal", () -> message().contains("您已是商家"));
+		waitFor("the refusal", () -> dialogTexts().contains("您已是商家"));
 		assertEquals(1, server.db.where("shops", "user_id", 3).size());
 	}
 
@@ -347,7 +249,7 @@ public class MerchantTest extends AppTest {
 		click(baodan, R.id.btn_submit);
 		payPassword("123456");
 		payPassword("123456");
-		waitFor("the answer", () -> message().contains("报单成功"));
+		waitFor("the answer", () -> dialogTexts().contains("报单成功"));
 
 		List<Map<String, Object>> declared = server.db.where("declarations", "phone", "13800000002");
 		Map<String, Object> declaration = declared.get(declared.size() - 1);
@@ -420,7 +322,7 @@ public class MerchantTest extends AppTest {
 
 		type(info, R.id.et_desc, "当日鲜果，满百送货");
 		click(info, R.id.btn_submit);
-		waitFor("the answer", () -> message().contains("提交成功"));
+		waitFor("the answer", () -> dialogTexts().contains("提交成功"));
 		Map<String, Object> shop = server.db.find("shops", "user_id", 3);
 		assertEquals("广州市天河区天河路208号", shop.get("address"));
 		assertEquals("当日鲜果，满百送货", shop.get("business"));
@@ -475,20 +377,20 @@ public class MerchantTest extends AppTest {
 	@Test
 	public void merchantPointListsShowTheTotalAndPageThroughTheRecords() {
 		as("13800000003");
-		SJWFJFActivity unpaid = start(SJWFJFActivity.class, intent(SJWFJFActivity.class, "data", "260.00"));
+		SJWFJFActivity unpaid = start(SJWFJFActivity.class, intent(SJWFJFActivity.class).putExtra("data", "260.00"));
 		assertEquals("260.00", text(unpaid, R.id.tv_yfjf));
 		waitRows(unpaid, 10);
-		assertEquals("+23.64", row(unpaid, 0, R.id.tv_jifen));
-		assertEquals("顾客消费返积分", row(unpaid, 0, R.id.tv_remark));
-		drag(unpaid, false);
+		assertEquals("+23.64", row(list(unpaid), 0, R.id.tv_jifen));
+		assertEquals("顾客消费返积分", row(list(unpaid), 0, R.id.tv_remark));
+		drag(unpaid, -300);
 		waitRows(unpaid, 11);
 
-		SJYFJFActivity paid = start(SJYFJFActivity.class, intent(SJYFJFActivity.class, "data", "180.00"));
+		SJYFJFActivity paid = start(SJYFJFActivity.class, intent(SJYFJFActivity.class).putExtra("data", "180.00"));
 		assertEquals("180.00", text(paid, R.id.tv_yfjf));
 		waitRows(paid, 10);
-		assertEquals("商家积分分红", row(paid, 0, R.id.tv_remark));
-		assertEquals(date(1737082400, "MM-dd\t\tHH:mm:ss"), row(paid, 0, R.id.tv_date));
-		drag(paid, false);
+		assertEquals("商家积分分红", row(list(paid), 0, R.id.tv_remark));
+		assertEquals(date(1737082400, "MM-dd\t\tHH:mm:ss"), row(list(paid), 0, R.id.tv_date));
+		drag(paid, -300);
 		waitRows(paid, 11);
 	}
 
@@ -496,10 +398,10 @@ public class MerchantTest extends AppTest {
 	public void merchantRecordsAndEarningsListTheShopsTakings() {
 		as("13800000003");
 		SJXFMXActivity records = start(SJXFMXActivity.class);
-		drag(records, true);
+		drag(records, 300);
 		waitRows(records, 4);
-		assertEquals("76.50", row(records, 0, R.id.tv_left));
-		assertEquals("鲜果商家水果店", row(records, 0, R.id.tv_center));
+		assertEquals("76.50", row(list(records), 0, R.id.tv_left));
+		assertEquals("鲜果商家水果店", row(list(records), 0, R.id.tv_center));
 
 		ActivityController<DPSYActivity> controller = Robolectric.buildActivity(DPSYActivity.class).setup();
 		DPSYActivity earnings = controller.windowFocusChanged(true).get();
@@ -539,19 +441,19 @@ public class MerchantTest extends AppTest {
 		waitFor("the balance", () -> "640.00".equals(text(earnings, R.id.dpsy_money_tv)));
 		waitFor("the days", () -> groups(earnings).getGroupCount() == 10);
 		assertEquals(date(server.db.now(), "yyyy-MM-dd"), ((DealGroupData) groups(earnings).getGroup(0)).getDate());
-		drag(earnings, false);
+		drag(earnings, -300);
 		waitFor("the next days", () -> groups(earnings).getGroupCount() == 12);
 
 		TodayRebateActivity today = start(TodayRebateActivity.class);
 		waitRows(today, 1);
 		assertEquals("12.50", text(today, R.id.jrsy_money_tv));
-		assertEquals("鲜果商家水果店报单返利", row(today, 0, R.id.shop));
-		assertEquals("金额：12.50", row(today, 0, R.id.money));
+		assertEquals("鲜果商家水果店报单返利", row(list(today), 0, R.id.shop));
+		assertEquals("金额：12.50", row(list(today), 0, R.id.money));
 
 		MonthRebateActivity month = start(MonthRebateActivity.class);
 		waitRows(month, 10);
 		assertEquals("12.50", text(month, R.id.jrsy_money_tv));
-		drag(month, false);
+		drag(month, -300);
 		waitRows(month, 12);
 	}
 
@@ -567,8 +469,8 @@ public class MerchantTest extends AppTest {
 		type(shops, R.id.et_search, "南山");
 		click(shops, 2131755356);
 		waitRows(shops, 2);
-		assertEquals("南山海鲜鲜果铺", row(shops, 0, R.id.tv_shop_name));
-		assertEquals("87.80", row(shops, 0, R.id.tv_ljyye));
+		assertEquals("南山海鲜鲜果铺", row(list(shops), 0, R.id.tv_shop_name));
+		assertEquals("87.80", row(list(shops), 0, R.id.tv_ljyye));
 		click(shops, 2131755270);
 		shadowOf(list(shops)).performItemClick(0);
 		Intent intent = next(shops);
@@ -579,7 +481,7 @@ public class MerchantTest extends AppTest {
 		assertEquals("次数: 2", text(detail, R.id.tv_cj_num));
 		assertEquals("开店日期: " + date(1736950400, "yyyy-MM-dd HH:mm"), text(detail, R.id.tv_date));
 		waitRows(detail, 2);
-		assertEquals("42.00", row(detail, 0, R.id.dpsy_money_tv));
+		assertEquals("42.00", row(list(detail), 0, R.id.dpsy_money_tv));
 	}
 
 	@Test
@@ -588,8 +490,8 @@ public class MerchantTest extends AppTest {
 		DLSYFJFActivity points = start(DLSYFJFActivity.class);
 		waitRows(points, 10);
 		assertEquals("640.00", text(points, R.id.tv_yfjf));
-		assertEquals("58.18", row(points, 0, R.id.tv_jifen));
-		drag(points, false);
+		assertEquals("58.18", row(list(points), 0, R.id.tv_jifen));
+		drag(points, -300);
 		waitRows(points, 11);
 
 		login("13800000003", "123456");

@@ -6,22 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.belvodex.activity.main.MainActivity;
 import com.belvodex.activity.me.MessageActivity;
@@ -39,11 +35,9 @@ import com.belvodex.activity.near.shopinfo.StoreInfoActivity;
 import com.belvodex.constant.Constant;
 import com.belvodex.service.LocalService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,11 +49,6 @@ import shopserver.Db;
 
 /** The Near tab, choosing the city, a shop's page, paying a shop and reviewing it. */
 public class NearTest extends AppTest {
-
-	@After
-	public void clearPhoto() {
-		System.clearProperty("takephoto.image");
-	}
 
 	@Test
 	public void nearTabShowsTheShopsAroundThePosition() {
@@ -75,7 +64,7 @@ public class NearTest extends AppTest {
 
 		ScrollView scroll = (ScrollView) list.getParent().getParent();
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag(main.findViewById(R.id.refresh), -400);
+		dragThrough(main.findViewById(R.id.refresh), -400);
 		waitFor("more shops", () -> list.getCount() == 11);
 
 		click(main, R.id.iv_store_1);
@@ -154,11 +143,11 @@ public class NearTest extends AppTest {
 		View reviews = fragment(info, PingjiaShopFragment.class).getView();
 		ListView list = reviews.findViewById(R.id.list_content);
 		waitFor("the reviews", () -> list.getCount() == 10);
-		assertEquals("全部(11)", ((TextView) reviews.findViewById(R.id.rbtn1)).getText().toString());
-		assertEquals("差评(9)", ((TextView) reviews.findViewById(R.id.rbtn4)).getText().toString());
+		assertEquals("全部(11)", text(reviews, R.id.rbtn1));
+		assertEquals("差评(9)", text(reviews, R.id.rbtn4));
 		list.setSelection(9);
 		settle();
-		drag(reviews.findViewById(R.id.refrensh), -400);
+		dragThrough(reviews.findViewById(R.id.refrensh), -400);
 		waitFor("the second page", () -> list.getCount() == 11);
 		click(reviews.findViewById(R.id.rbtn2));
 		waitFor("the good reviews", () -> list.getCount() == 2);
@@ -188,7 +177,7 @@ public class NearTest extends AppTest {
 		List<Map<String, Object>> bills = server.db.table("consumptions");
 		Map<String, Object> bill = bills.get(bills.size() - 1);
 		assertEquals("2 3 100.00", bill.get("user_id") + " " + bill.get("shop_id") + " " + bill.get("total_amount"));
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		click(inDialog("确定"));
 		assertTrue(pay.isFinishing());
 		PaySuccessActivity success = start(PaySuccessActivity.class, next(pay));
 		click(success, R.id.btn_pingjia);
@@ -200,7 +189,7 @@ public class NearTest extends AppTest {
 	@Test
 	public void payChecksAndUnpaidPayments() {
 		login("13800000005", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearPayActivity.class).putExtra("businessId", "3");
+		Intent intent = intent(NearPayActivity.class).putExtra("businessId", "3");
 		NearPayActivity pay = startPay(intent, "500");
 		click(pay, R.id.btn_submit);
 		payPassword("123456");
@@ -208,7 +197,7 @@ public class NearTest extends AppTest {
 		int bills = server.db.table("consumptions").size();
 
 		click(pay, R.id.btn_sel_pay_way);
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝"));
+		click(inDialog("支付宝"));
 		assertEquals("支付宝", text(pay, R.id.btn_sel_pay_way));
 		click(pay, R.id.btn_submit);
 		waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
@@ -234,9 +223,9 @@ public class NearTest extends AppTest {
 		System.setProperty("takephoto.image", photo.getPath());
 		login("13800000002", "123456");
 		PingJiaShopActivity review = start(PingJiaShopActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PingJiaShopActivity.class).putExtra("shop_id", "1"));
+				intent(PingJiaShopActivity.class).putExtra("shop_id", "1"));
 		click(review, R.id.ibtn_upload);
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+		click(inDialog("相册"));
 		RecyclerView photos = review.findViewById(R.id.list_upload);
 		waitFor("the upload", () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
 		((RatingBar) review.findViewById(R.id.ratingbar_msxf)).setRating(2);
@@ -244,7 +233,7 @@ public class NearTest extends AppTest {
 		type(review, R.id.et_pj_content, "环境一般，水果还行");
 		click(review, R.id.btn_submit);
 		waitFor("the review", () -> dialogShows("评价成功"));
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		click(inDialog("确定"));
 		assertTrue(review.isFinishing());
 		List<Map<String, Object>> comments = server.db.table("shop_comments");
 		Map<String, Object> comment = comments.get(comments.size() - 1);
@@ -278,7 +267,7 @@ public class NearTest extends AppTest {
 	}
 
 	private static Intent shop(String id) {
-		return new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class).putExtra("shop_id", id);
+		return intent(StoreInfoActivity.class).putExtra("shop_id", id);
 	}
 
 	/** Opens the pay screen and types the amount once the ratio has arrived. */
@@ -298,47 +287,12 @@ public class NearTest extends AppTest {
 		assertEquals(message, toast());
 	}
 
-	private static <T extends Fragment> T fragment(StoreInfoActivity info, Class<T> type) {
-		for (Fragment f : info.getSupportFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return type.cast(f);
-		throw new AssertionError("no " + type);
-	}
-
-	/** Drags the refresh layout's content by dy (negative: up, to load more). */
-	private static void drag(View layout, float dy) {
+	/** Drags the refresh layout's content by dy through its touch dispatch (negative: up, to load more). */
+	private static void dragThrough(View layout, float dy) {
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-	}
-
-	private static void payPassword(String password) {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		View window = windows.get(windows.size() - 1);
-		((TextView) window.findViewById(R.id.et_money)).setText(password);
-		click(window.findViewById(R.id.btn_ok));
-	}
-
-	private static boolean dialogShows(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 }

@@ -8,18 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.belvodex.activity.main.MainActivity;
 import com.belvodex.activity.me.PayActivity;
 import com.belvodex.activity.me.PayShopCartActivity;
@@ -37,51 +33,28 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Orders by state, paying, cancelling, receipt, reviews, returns and logistics. */
 public class OrdersTest extends AppTest {
 
 	@After
 	public void clearSettings() {
-		System.clearProperty("takephoto.image");
 		OrderFragment.needRefrensh = false;
 	}
 
-	/** Alipay answering paid, as the real one does after a payment: the order's number and amount. */
-	@Implements(PayTask.class)
-	public static class PaidPayTask {
-		@Implementation
-		protected String pay(String orderInfo, boolean showLoading) throws Exception {
-			Matcher m = Pattern.compile("biz_content=([^&]*)").matcher(orderInfo);
-			assertTrue(m.find());
-			JSONObject biz = new JSONObject(URLDecoder.decode(m.group(1), "UTF-8"));
-			return "resultStatus={9000};memo={};result={{\"alipay_trade_app_pay_response\":{\"total_amount\":\""
-					+ biz.getString("total_amount") + "\",\"out_trade_no\":\"" + biz.getString("out_trade_no") + "\"}}}";
-		}
-	}
-
 	private OrderActivity orders(int page) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		Intent intent = intent(OrderActivity.class);
 		intent.putExtra("page", page);
 		return start(OrderActivity.class, intent);
 	}
@@ -97,33 +70,10 @@ public class OrdersTest extends AppTest {
 		throw new AssertionError("no tab " + tab);
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return (TextView) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Waits for the dialog showing the text and taps its OK. */
 	private static void okDialog(String text) {
-		waitFor(text, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
-		});
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		waitFor(text, () -> dialogShows(text));
+		click(inDialog("确定"));
 	}
 
 	private Map<String, Object> order(int id) {
@@ -138,18 +88,8 @@ public class OrdersTest extends AppTest {
 		return Double.parseDouble(String.valueOf(user.get("kyye")));
 	}
 
-	/** Types the pay password into the window the pay gate opens and confirms. */
-	private static void payPassword(Activity activity, String password) {
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		View window = views.get(views.size() - 1);
-		((TextView) window.findViewById(R.id.et_money)).setText(password);
-		click(window.findViewById(R.id.btn_ok));
-	}
-
 	private <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
+		return start(type, opened(from, type));
 	}
 
 	@Test
@@ -191,12 +131,12 @@ public class OrdersTest extends AppTest {
 		assertEquals("79.80", text(pay, R.id.tv_non_payment));
 		pay.findViewById(R.id.btn_pay_way_3).performClick();
 		click(pay, R.id.btn_submit);
-		payPassword(pay, "654321");
+		payPassword("654321");
 		waitFor("the wrong password", () -> "支付密码错误".equals(toast()));
 		assertEquals(1, status(order(1)));
 
 		click(pay, R.id.btn_submit);
-		payPassword(pay, "123456");
+		payPassword("123456");
 		okDialog("支付成功！");
 		assertEquals(2, status(order(1)));
 		assertEquals(2000 - 79.80, balance(user("13800000002")), 0.001);
@@ -208,13 +148,13 @@ public class OrdersTest extends AppTest {
 	public void balanceTooLowFailsThePayment() {
 		login("13800000002", "123456");
 		user("13800000002").put("kyye", "10.00");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopCartActivity.class);
+		Intent intent = intent(PayShopCartActivity.class);
 		intent.putExtra("order_id", "1");
 		intent.putExtra("order_amount", "79.80");
 		PayShopCartActivity pay = start(PayShopCartActivity.class, intent);
 		pay.findViewById(R.id.btn_pay_way_3).performClick();
 		click(pay, R.id.btn_submit);
-		payPassword(pay, "123456");
+		payPassword("123456");
 		okDialog("支付失败！");
 		assertEquals(1, status(order(1)));
 		assertTrue(balance(user("13800000002")) == 10);
@@ -223,7 +163,7 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void alipayStandInLeavesTheOrderUnpaid() {
 		login("13800000002", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopCartActivity.class);
+		Intent intent = intent(PayShopCartActivity.class);
 		intent.putExtra("order_id", "1");
 		intent.putExtra("order_amount", "79.80");
 		PayShopCartActivity pay = start(PayShopCartActivity.class, intent);
@@ -236,7 +176,7 @@ public class OrdersTest extends AppTest {
 	@Config(shadows = PaidPayTask.class)
 	public void paidAlipayMovesTheCartOrderOn() {
 		login("13800000002", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopCartActivity.class);
+		Intent intent = intent(PayShopCartActivity.class);
 		intent.putExtra("order_id", "1");
 		intent.putExtra("order_amount", "79.80");
 		PayShopCartActivity pay = start(PayShopCartActivity.class, intent);
@@ -281,7 +221,7 @@ public class OrdersTest extends AppTest {
 		final RecyclerView photos = (RecyclerView) review.findViewById(R.id.list_upload);
 		for (int i = 1; i <= 3; i++) {
 			click(review, R.id.ibtn_upload);
-			click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), i == 2 ? "拍照" : "相册"));
+			click(inDialog(i == 2 ? "拍照" : "相册"));
 			final int count = i;
 			waitFor("the upload", () -> photos.getAdapter().getItemCount() == count);
 		}
@@ -304,16 +244,12 @@ public class OrdersTest extends AppTest {
 
 		@SuppressWarnings("unchecked")
 		Map<String, Object> line = ((List<Map<String, Object>>) order.get("goods")).get(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class);
+		Intent intent = intent(ProductActivity.class);
 		intent.putExtra(ProductActivity.GOODS, new Goods(new JSONObject().put("goods_id", String.valueOf(line.get("goods_id")))));
 		ProductActivity product = start(ProductActivity.class, intent);
 		click(product, R.id.btn_pingjia);
 		settle();
-		PingjiaGoodsFragment fragment = null;
-		for (Fragment f : product.getSupportFragmentManager().getFragments())
-			if (f instanceof PingjiaGoodsFragment)
-				fragment = (PingjiaGoodsFragment) f;
-		final ListView comments = (ListView) fragment.getView().findViewById(R.id.list_content);
+		final ListView comments = (ListView) fragment(product, PingjiaGoodsFragment.class).getView().findViewById(R.id.list_content);
 		waitFor("the reviews", () -> comments.getAdapter().getCount() > 0);
 		View first = row(comments, 0);
 		assertEquals("包装完好，口感很好", text(first, R.id.tv_content));
@@ -324,7 +260,7 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void returnAsksForAReasonThenMovesTheOrderToAfterSales() {
 		login("13800000002", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		Intent intent = intent(OrderActivity.class);
 		intent.putExtra("page", 2);
 		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
 		OrderActivity orders = controller.get();

@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -74,7 +71,7 @@ public class StoreTest extends AppTest {
 		waitFor("picks", () -> picks.findViewById(R.id.tv_title_1) != null);
 		Object top = server.db.where("goods", "is_recommend", "1").stream()
 				.max(Comparator.comparingDouble((Map<String, Object> g) -> ((Number) g.get("sales_sum")).doubleValue())).get().get("goods_name");
-		assertEquals(top, ((TextView) picks.findViewById(R.id.tv_title_1)).getText().toString());
+		assertEquals(top, text(picks, R.id.tv_title_1));
 		click(picks.findViewById(R.id.ly_1));
 		assertEquals(top, goodsOf(next(main)).getGoods_name());
 		click(laidOut(love).getChildAt(0));
@@ -121,7 +118,7 @@ public class StoreTest extends AppTest {
 				intent(GoodsListActivity.class).putExtra(GoodsListActivity.GOOD_TYPE_NAME, "有机"));
 		ListView found = search.findViewById(R.id.list_content);
 		waitFor("a page of search results", () -> found.getAdapter().getCount() == 10);
-		drag(search.findViewById(R.id.refresh), -400);
+		drag(search, -400);
 		waitFor("the rest", () -> found.getAdapter().getCount() == 11);
 		opensItsProduct(search, found);
 
@@ -129,7 +126,7 @@ public class StoreTest extends AppTest {
 			Activity list = start(type);
 			ListView rows = list.findViewById(R.id.list_content);
 			waitFor("page 1 of " + type.getSimpleName(), () -> rows.getAdapter().getCount() == 10);
-			drag(list.findViewById(R.id.refresh), -400);
+			drag(list, -400);
 			waitFor("page 2 of " + type.getSimpleName(), () -> rows.getAdapter().getCount() == 20);
 			opensItsProduct(list, rows);
 		}
@@ -155,7 +152,7 @@ public class StoreTest extends AppTest {
 
 		View sheet = sheet(product);
 		pickSpec(sheet, 0, 1);
-		assertEquals("￥69.9", ((TextView) sheet.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("￥69.9", text(sheet, R.id.tv_price));
 
 		assertTrue(product.findViewById(R.id.btn_collect).isSelected());
 		click(product, R.id.btn_collect);
@@ -173,8 +170,8 @@ public class StoreTest extends AppTest {
 		View reviews = fragment(product, PingjiaGoodsFragment.class).getView();
 		ListView rows = reviews.findViewById(R.id.list_content);
 		waitFor("reviews", () -> rows.getAdapter().getCount() == 10);
-		assertEquals("全部(13)", ((TextView) reviews.findViewById(R.id.rbtn1)).getText().toString());
-		assertEquals("差评(3)", ((TextView) reviews.findViewById(R.id.rbtn4)).getText().toString());
+		assertEquals("全部(13)", text(reviews, R.id.rbtn1));
+		assertEquals("差评(3)", text(reviews, R.id.rbtn4));
 		drag(reviews.findViewById(R.id.refrensh), -400);
 		waitFor("the second page", () -> rows.getAdapter().getCount() == 13);
 		click(reviews.findViewById(R.id.rbtn4));
@@ -206,7 +203,7 @@ public class StoreTest extends AppTest {
 		click(sheet.findViewById(R.id.btn_add_1));
 		pickSpec(sheet, 0, 0);
 		pickSpec(sheet, 1, 2);
-		assertEquals("￥158.0", ((TextView) sheet.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("￥158.0", text(sheet, R.id.tv_price));
 		click(product, R.id.btn_add_shop_car);
 		waitFor("added", () -> server.db.where("cart", "user_id", 2).size() == 3);
 		Map<String, Object> added = server.db.where("cart", "user_id", 2).get(2);
@@ -282,17 +279,6 @@ public class StoreTest extends AppTest {
 		click(((ViewGroup) groups.getChildAt(group).findViewById(R.id.id_flowlayout)).getChildAt(tag));
 	}
 
-	private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return type.cast(f);
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	static Intent intent(Class<?> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
-
 	/** Starts a screen that loads when its window gets the focus. */
 	static <T extends Activity> T focused(Class<T> type, Intent intent) {
 		T activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
@@ -314,29 +300,11 @@ public class StoreTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Drags a refresh layout by dy: downwards refreshes, upwards loads more. */
-	static void drag(View refresh, float dy) {
-		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
-		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The shown view with exactly this text, in the topmost window that has one (screens, dialogs, pop-ups). */
 	static TextView shown(String text) {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			TextView found = find(windows.get(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
-			return (TextView) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			TextView found = shownWithText(windows.get(i), text);
 			if (found != null)
 				return found;
 		}

@@ -9,22 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.belvodex.activity.home.ApplyRefundActivity;
 import com.belvodex.activity.home.BalanceActivity;
 import com.belvodex.activity.home.BalanceInfoActivity;
@@ -54,21 +50,16 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
@@ -87,18 +78,6 @@ public class WalletTest extends AppTest {
 			image.delete();
 	}
 
-	/** Alipay answering paid, as the SDK does after a payment: the order's number and amount come back. */
-	@Implements(PayTask.class)
-	public static class PaidPayTask {
-		@Implementation
-		protected String pay(String orderInfo, boolean showLoading) throws Exception {
-			JSONObject biz = new JSONObject(URLDecoder.decode(orderInfo.replaceAll(".*biz_content=([^&]*).*", "$1"), "UTF-8"));
-			JSONObject response = new JSONObject().put("out_trade_no", biz.getString("out_trade_no"))
-					.put("total_amount", biz.getString("total_amount"));
-			return "resultStatus={9000};memo={};result={" + new JSONObject().put("alipay_trade_app_pay_response", response) + "}";
-		}
-	}
-
 	@Test
 	public void balanceFromTheMeTabIsPaged() {
 		login("13800000002", "123456");
@@ -107,7 +86,7 @@ public class WalletTest extends AppTest {
 		waitFor("page 1", () -> list.getCount() == 10);
 		assertEquals("-45.80", row(list, 0, R.id.tv_left));
 		assertEquals("商城购物", row(list, 0, R.id.tv_center));
-		pullUp(balance);
+		drag(balance, -900);
 		waitFor("page 2", () -> list.getCount() == 12);
 	}
 
@@ -155,7 +134,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void payPasswordGateStopsAPayment() {
-		Intent pay = new Intent(RuntimeEnvironment.getApplication(), FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"50\"}");
+		Intent pay = intent(FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"50\"}");
 		login("13800000002", "123456");
 		payByBalance(pay);
 		payPassword("654321");
@@ -235,7 +214,7 @@ public class WalletTest extends AppTest {
 		waitFor("page 1", () -> list.getCount() == 10);
 		assertEquals("300.00", text(rewards, R.id.tv_ljjl));
 		assertEquals("+25.00", row(list, 0, R.id.tv_money));
-		pullUp(rewards);
+		drag(rewards, -900);
 		waitFor("page 2", () -> list.getCount() == 12);
 	}
 
@@ -246,7 +225,7 @@ public class WalletTest extends AppTest {
 		ListView list = cash.findViewById(R.id.list_content);
 		waitFor("page 1", () -> list.getCount() == 10);
 		assertEquals("520.00", text(cash, R.id.tv_amount));
-		pullUp(cash);
+		drag(cash, -900);
 		waitFor("page 2", () -> list.getCount() == 12);
 		assertToast(cash, R.id.btn_calculate, "请输入数额");
 		type(cash, R.id.et_calculate_before, "99");
@@ -266,13 +245,13 @@ public class WalletTest extends AppTest {
 		ListView list = rights.findViewById(R.id.list_content);
 		waitFor("the rights", () -> list.getCount() == 2 && "23%".equals(text(rights, R.id.tv_percent)));
 		assertEquals("1500.00", text(rights, R.id.tv_fenhong));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(row(list, 0), 0, 0);
 		Intent detail = opened(rights, FHQXQActivity.class);
 		assertEquals("1001", detail.getStringExtra(FHQXQActivity.ID));
 		FHQXQActivity payouts = start(FHQXQActivity.class, detail);
 		ListView rows = payouts.findViewById(R.id.list_content);
 		waitFor("the payouts", () -> rows.getCount() == 3 && "30%".equals(text(payouts, R.id.tv_percent)));
-		assertNotNull(withText(payouts.getWindow().getDecorView(), "ID-1001"));
+		assertNotNull(shownWithText(payouts.getWindow().getDecorView(), "ID-1001"));
 	}
 
 	@Test
@@ -283,7 +262,7 @@ public class WalletTest extends AppTest {
 		XFMXActivity detail = start(XFMXActivity.class, fromMeTab(R.id.btn_xiaofeimingxi, XFMXActivity.class));
 		ListView list = detail.findViewById(R.id.list_content);
 		waitFor("page 1", () -> list.getCount() == 10);
-		pullUp(detail);
+		drag(detail, -900);
 		waitFor("page 2", () -> list.getCount() == 12);
 	}
 
@@ -318,7 +297,7 @@ public class WalletTest extends AppTest {
 		BankcardsActivity cards = start(BankcardsActivity.class);
 		click(withText(cards.getWindow().getDecorView(), "+"));
 		assertTrue(dialogShows("请先实名认证!"));
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		click(inDialog("确定"));
 		opened(cards, MeInfoActivity.class);
 		AddBankCardActivity add = start(AddBankCardActivity.class);
 		type(add, R.id.et_name, "张三");
@@ -348,7 +327,7 @@ public class WalletTest extends AppTest {
 		click(vip, R.id.btn_buy_now);
 		payPassword("123456");
 		waitFor("the VIP", () -> dialogShows("开通成功"));
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		click(inDialog("确定"));
 		waitFor("the VIP flag", () -> SPUtils.share().getBoolean("viptype", false));
 		assertEquals(102.0, ((Number) u.get("kyye")).doubleValue(), 0.001);
 	}
@@ -427,7 +406,7 @@ public class WalletTest extends AppTest {
 		waitFor("the text", () -> dialogShows("hello"));
 		assertNull(next(scan));
 		FuKuanActivity pay = start(FuKuanActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"88\"}"));
+				intent(FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"88\"}"));
 		assertFalse(pay.findViewById(R.id.et_money).isEnabled());
 		assertEquals("88", text(pay, R.id.et_money));
 	}
@@ -443,12 +422,6 @@ public class WalletTest extends AppTest {
 		return opened(main, screen);
 	}
 
-	private static Intent opened(Activity activity, Class<?> screen) {
-		Intent intent = next(activity);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private FuKuanActivity payByBalance(Intent intent) {
 		FuKuanActivity pay = start(FuKuanActivity.class, intent);
 		waitFor("the rates", () -> field(pay, "bdbl") != null);
@@ -460,7 +433,7 @@ public class WalletTest extends AppTest {
 
 	private static void choosePayWay(Activity activity, String way) {
 		click(activity, R.id.btn_sel_pay_way);
-		click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way));
+		click(inDialog(way));
 	}
 
 	/** Picks a row of the card list that the caller opened for a result and hands the card back. */
@@ -471,16 +444,9 @@ public class WalletTest extends AppTest {
 		cards.onWindowFocusChanged(true);
 		ListView list = cards.findViewById(R.id.list_content);
 		waitFor("the cards", () -> list.getCount() == 2);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		list.performItemClick(row(list, row), row, row);
 		assertTrue(cards.isFinishing());
 		shadowOf(caller).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-	}
-
-	/** Types the password into the open pay-password window and confirms it. */
-	private static void payPassword(String password) {
-		View window = topWindow();
-		((TextView) window.findViewById(R.id.et_money)).setText(password);
-		click(window.findViewById(R.id.btn_ok));
 	}
 
 	private static View topWindow() {
@@ -492,34 +458,6 @@ public class WalletTest extends AppTest {
 		ShadowToast.reset();
 		click(activity, button);
 		assertEquals(message, toast());
-	}
-
-	private static boolean dialogShows(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** A drag upwards over the list's refresh layout: load more. */
-	private static void pullUp(Activity activity) {
-		View refresh = activity.findViewById(R.id.refresh);
-		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	private void scanImage(String text) throws Exception {
