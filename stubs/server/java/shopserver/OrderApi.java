@@ -6,6 +6,7 @@ import static shopserver.AccountApi.money;
 import static shopserver.AccountApi.num;
 import static shopserver.AccountApi.record;
 import static shopserver.AccountApi.str;
+import static shopserver.Reply.esc;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ final class OrderApi {
 		s.route("Mobile/User/express", q -> {
 			Map<String, Object> o = db.find("orders", "order_id", q.get("order_id"));
 			if (o == null)
-				return Reply.html(page("物流信息", "<p>订单不存在</p>"));
+				return Reply.page("物流信息", "<p>订单不存在</p>");
 			StringBuilder b = new StringBuilder();
 			b.append("<p>订单号：").append(esc(o.get("order_sn"))).append("</p>");
 			b.append("<p>快递公司：").append(esc(str(o.get("shipping_name")).isEmpty() ? "暂无" : o.get("shipping_name")))
@@ -163,7 +164,7 @@ final class OrderApi {
 				b.append("<li>").append(f.format(new Date((long) num(steps.get(k)[0]) * 1000))).append("　")
 						.append(esc(steps.get(k)[1])).append("</li>");
 			b.append("</ul>");
-			return Reply.html(page("物流信息", b.toString()));
+			return Reply.page("物流信息", b.toString());
 		});
 	}
 
@@ -203,14 +204,5 @@ final class OrderApi {
 		}
 		return Db.row("order_id", str(o.get("order_id")), "order_sn", str(o.get("order_sn")), "order_amount", money(num(o.get("order_amount"))),
 				"goods_amount", str(o.get("goods_amount")), "status", status(o), "add_time", str(o.get("add_time")), "goods", goods);
-	}
-
-	private static String page(String title, String body) {
-		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + title
-				+ "</title></head><body>" + body + "</body></html>";
-	}
-
-	private static String esc(Object v) {
-		return str(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -38,9 +38,16 @@ public final class Reply {
 		return this;
 	}
 
-	/** A plain HTML page (for the Mobile/... pages). */
-	public static Reply html(String html) {
+	/** A plain HTML page of a title and a body (for the Mobile/... pages). */
+	public static Reply page(String title, String body) {
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+				+ esc(title) + "</title></head><body>" + body + "</body></html>";
 		return new Reply(null, null, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A value as text that is safe inside HTML. */
+	public static String esc(Object v) {
+		return (v == null ? "" : String.valueOf(v)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** Raw bytes (a download). */

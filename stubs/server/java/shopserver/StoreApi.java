@@ -5,6 +5,7 @@ import static shopserver.AccountApi.cents;
 import static shopserver.AccountApi.money;
 import static shopserver.AccountApi.num;
 import static shopserver.AccountApi.str;
+import static shopserver.Reply.esc;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -248,10 +249,8 @@ final class StoreApi {
 		s.route("Mobile/Goods/goodsApp", q -> {
 			Map<String, Object> g = db.find("goods", "goods_id", q.get("id"));
 			if (g == null)
-				return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>商品不存在</title></head><body><p>商品不存在</p></body></html>");
-			StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-					+ "<meta name=\"viewport\" content=\"width=device-width\"><title>").append(esc(g.get("goods_name")))
-					.append("</title></head><body><h3>").append(esc(g.get("goods_name"))).append("</h3><p>¥").append(esc(g.get("shop_price")))
+				return Reply.page("商品不存在", "<p>商品不存在</p>");
+			StringBuilder b = new StringBuilder("<h3>").append(esc(g.get("goods_name"))).append("</h3><p>¥").append(esc(g.get("shop_price")))
 					.append(" <del>¥").append(esc(g.get("market_price"))).append("</del></p><p>库存: ").append(esc(g.get("store_count")))
 					.append(" 销量: ").append(esc(g.get("sales_sum"))).append("</p>");
 			Map<String, Object> spec = map(g.get("spec"));
@@ -264,7 +263,7 @@ final class StoreApi {
 			b.append("<div>").append(str(g.get("goods_content"))).append("</div>");
 			for (Object path : images(g))
 				b.append("<img style=\"width:100%\" src=\"").append(s.base()).append('/').append(esc(path)).append("\">");
-			return Reply.html(b.append("</body></html>").toString());
+			return Reply.page(str(g.get("goods_name")), b.toString());
 		});
 	}
 
@@ -388,15 +387,8 @@ final class StoreApi {
 			if (address == null || "1".equals(str(a.get("is_default"))) && !"1".equals(str(address.get("is_default"))))
 				address = a;
 		if (address != null)
-			r.with("address", addressRow(address));
+			r.with("address", MeApi.addressRow(address));
 		return r;
-	}
-
-	private static Map<String, Object> addressRow(Map<String, Object> a) {
-		Map<String, Object> row = Db.row();
-		for (String k : new String[] { "address_id", "consignee", "mobile", "province", "city", "district", "address", "is_default" })
-			row.put(k, str(a.get(k)));
-		return row;
 	}
 
 	/**
@@ -450,9 +442,5 @@ final class StoreApi {
 				"address", str(address.get("address")), "user_note", str(q.get("user_note")), "add_time", db.now(), "pay_time", 0,
 				"kind", kind, "goods", lines));
 		return Db.row("order_id", String.valueOf(id), "order_sn", sn, "order_amount", order.get("order_amount"), "status", 1, "goods", lines);
-	}
-
-	private static String esc(Object v) {
-		return str(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
