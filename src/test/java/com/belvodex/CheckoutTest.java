@@ -54,10 +54,9 @@ public class CheckoutTest extends AppTest {
 		ConfirmOrder2Activity confirm = start(ConfirmOrder2Activity.class, awaitStarted(cart));
 		assertEquals("上海市上海市浦东新区世纪大道100号2栋1201", text(confirm, R.id.tv_address));
 		assertEquals("实付款：￥247.0", text(confirm, R.id.tv_amount));
+		balanceOnAndOff(confirm, "47", "200.0", "247.0");
 		press(confirm.findViewById(R.id.sv_syye));
-		type(confirm, R.id.et_yu_e, "47");
 		click(confirm, R.id.btn_confirm_yu_e);
-		assertEquals("实付款：￥200.0", text(confirm, R.id.tv_amount));
 		click(confirm, R.id.btn_submit);
 		Intent pay = awaitStarted(confirm);
 		assertEquals(PayShopCartActivity.class.getName(), pay.getComponent().getClassName());
@@ -92,6 +91,7 @@ public class CheckoutTest extends AppTest {
 		assertTrue(chooser.isFinishing());
 		shadowOf(confirm).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals("上海市上海市徐汇区漕溪北路88号公司前台", text(confirm, R.id.tv_address));
+		balanceOnAndOff(confirm, "9", "50.0", "59.0");
 		click(confirm, R.id.btn_submit);
 		Intent pay = awaitStarted(confirm);
 		OrderData data = (OrderData) pay.getSerializableExtra(PayActivity.ORDER_DATA);
@@ -228,6 +228,16 @@ public class CheckoutTest extends AppTest {
 		click(add, R.id.btn_submit);
 		waitFor("the detail", () -> shown("请输入详细地址") != null);
 		assertEquals(2, server.db.where("addresses", "user_id", 2).size());
+	}
+
+	/** Uses this much of the balance, checks the amount to pay, then switches the balance off and checks it again. */
+	private static void balanceOnAndOff(Activity confirm, String amount, String used, String unused) {
+		press(confirm.findViewById(R.id.sv_syye));
+		type(confirm, R.id.et_yu_e, amount);
+		click(confirm, R.id.btn_confirm_yu_e);
+		assertEquals("实付款：￥" + used, text(confirm, R.id.tv_amount));
+		press(confirm.findViewById(R.id.sv_syye));
+		assertEquals("实付款：￥" + unused, text(confirm, R.id.tv_amount));
 	}
 
 	/** Clicks a view that has no click listener of its own (switches, radio buttons). */

@@ -178,6 +178,7 @@ public class HomeMeTest extends AppTest {
 		assertEquals("VIP会员", text(main, R.id.btn_open_vip));
 		assertEquals("2", text(main, R.id.tv_num_order1));
 		assertEquals("2", text(main, R.id.tv_num_order3));
+		assertTrue(main.findViewById(R.id.tv_num_order1).getZ() > main.findViewById(R.id.btn_order1).getZ());
 		assertEquals(View.GONE, main.findViewById(R.id.tv_num_order4).getVisibility());
 		opens(main, R.id.btn_setting, SettingActivity.class, R.id.btn_open_vip, null, R.id.rl_me_info, MeInfoActivity.class,
 				R.id.btn_address, AddressActivity.class, R.id.btn_zg, BalanceNewActivity.class, R.id.btn_wfjf, LJJLActivity.class,

@@ -162,7 +162,7 @@ public class MerchantTest extends AppTest {
 	public void applicationChecksEachFieldThenShowsTheServersRefusal() throws Exception {
 		as("13800000003");
 		ApplyForBusinessActivity apply = start(ApplyForBusinessActivity.class);
-		String[] toasts = {"店铺名不能为空", "请选择省份", "请选择市", "请选择县", "请输入详细地址", "请上传营业执照", "门头照片", "请同意众惠宝用户注册协议"};
+		String[] toasts = {"店铺名不能为空", "请选择省份", "请选择市", "请选择县", "请选择县", "请选择市", "请输入详细地址", "请上传营业执照", "门头照片", "请同意众惠宝用户注册协议"};
 		for (int i = 0; i < toasts.length; i++) {
 			click(apply, R.id.btn_submit);
 			assertEquals(toasts[i], toast());
@@ -170,10 +170,12 @@ public class MerchantTest extends AppTest {
 				case 0: type(apply, R.id.et_shop_name, "又一家店"); break;
 				case 1: click(apply, R.id.btn_sel_province); pick("北京市"); break;
 				case 2: click(apply, R.id.btn_sel_city); pick("北京市"); break;
-				case 3: click(apply, R.id.btn_sel_county); pick("海淀区"); break;
-				case 4: type(apply, R.id.et_shop_address, "中关村1号"); break;
-				case 5: photo(Color.RED); uploadPhoto(apply.findViewById(R.id.ibtn_yyzz), "相册"); waitToast("上传成功"); break;
-				case 6: uploadPhoto(apply.findViewById(R.id.ibtn_dptp), "相册"); waitToast("上传成功"); click(apply, R.id.btn_accepet); break;
+				case 3: click(apply, R.id.btn_sel_county); pick("海淀区"); click(apply, R.id.btn_sel_city); pick("北京市"); break;
+				case 4: click(apply, R.id.btn_sel_province); pick("北京市"); break;
+				case 5: click(apply, R.id.btn_sel_city); pick("北京市"); click(apply, R.id.btn_sel_county); pick("海淀区"); break;
+				case 6: type(apply, R.id.et_shop_address, "中关村1号"); break;
+				case 7: photo(Color.RED); uploadPhoto(apply.findViewById(R.id.ibtn_yyzz), "相册"); waitToast("上传成功"); break;
+				case 8: uploadPhoto(apply.findViewById(R.id.ibtn_dptp), "相册"); waitToast("上传成功"); click(apply, R.id.btn_accepet); break;
 				default: click(apply, R.id.btn_accepet);
 			}
 		}
@@ -460,8 +462,14 @@ public class MerchantTest extends AppTest {
 	@Test
 	public void agentShopsAreListedSearchedAndDetailed() {
 		as("13800000004");
+		for (int i = 0; i < 18; i++)
+			server.db.insert("shops", Db.row("agent_id", 4, "status", "3", "shop_name", "新开小店" + i, "user_id", 900 + i));
 		QXSJActivity shops = start(QXSJActivity.class);
-		waitRows(shops, 3);
+		waitRows(shops, 10);
+		drag(shops, -300);
+		waitRows(shops, 20);
+		drag(shops, -300);
+		waitRows(shops, 21);
 		assertEquals("城区代理", text(shops, R.id.tv_nickname));
 		assertEquals("广东省", text(shops, R.id.tv_quyu));
 		click(shops, 2131755356);
@@ -476,12 +484,19 @@ public class MerchantTest extends AppTest {
 		Intent intent = next(shops);
 		assertEquals("111", intent.getStringExtra("user_id"));
 
+		Object shop = server.db.find("shops", "user_id", 111).get("id");
+		for (int i = 0; i < 21; i++)
+			server.db.insert("consumptions", Db.row("shop_id", shop, "user_id", 2, "total_amount", 1, "add_time", 1000 + i));
 		DPSYXQActivity detail = start(DPSYXQActivity.class, intent);
-		waitFor("the detail", () -> "87.80".equals(text(detail, R.id.tv_sy_all)));
-		assertEquals("次数: 2", text(detail, R.id.tv_cj_num));
+		waitFor("the detail", () -> "108.80".equals(text(detail, R.id.tv_sy_all)));
+		assertEquals("次数: 23", text(detail, R.id.tv_cj_num));
 		assertEquals("开店日期: " + date(1736950400, "yyyy-MM-dd HH:mm"), text(detail, R.id.tv_date));
-		waitRows(detail, 2);
+		waitRows(detail, 10);
 		assertEquals("42.00", row(list(detail), 0, R.id.dpsy_money_tv));
+		drag(detail, -300);
+		waitRows(detail, 20);
+		drag(detail, -300);
+		waitRows(detail, 23);
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -233,7 +234,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(4, status(order(4)));
 		((me.zhanghai.android.materialratingbar.MaterialRatingBar) review.findViewById(R.id.ratingbar_msxf)).setProgress(4);
 		((me.zhanghai.android.materialratingbar.MaterialRatingBar) review.findViewById(R.id.ratingbar_fwtd)).setProgress(5);
-		((me.zhanghai.android.materialratingbar.MaterialRatingBar) review.findViewById(R.id.ratingbar_wuliu)).setProgress(5);
+		((me.zhanghai.android.materialratingbar.MaterialRatingBar) review.findViewById(R.id.ratingbar_wuliu)).setProgress(3);
 		type(review, R.id.et_pj_content, "包装完好，口感很好");
 		click(review, R.id.btn_submit);
 		okDialog("评价成功");
@@ -241,6 +242,8 @@ public class OrdersTest extends AppTest {
 		assertTrue(OrderFragment.needRefrensh);
 		Map<String, Object> order = order(4);
 		assertEquals(5, status(order));
+		Map<String, Object> comment = server.db.find("comments", "order_id", 4);
+		assertEquals(Arrays.asList(4, 5, 3), Arrays.asList(comment.get("goods_rank"), comment.get("service_rank"), comment.get("deliver_rank")));
 
 		@SuppressWarnings("unchecked")
 		Map<String, Object> line = ((List<Map<String, Object>>) order.get("goods")).get(0);

@@ -106,6 +106,7 @@ public class WalletTest extends AppTest {
 		BalanceInfoActivity info = start(BalanceInfoActivity.class, opened(balance, BalanceInfoActivity.class));
 		ListView list = info.findViewById(R.id.list_content);
 		waitFor("the detail", () -> list.getCount() == 10);
+		waitFor("the balance", () -> "2000.00".equals(text(info, R.id.tv_amount)));
 	}
 
 	@Test

@@ -113,8 +113,14 @@ public class DPSYXQActivity extends AppCompatActivity {
         });
     }
 
-    private void getList(int page) {
-        httpRequest.getAgentShopList(page, user_id, new HttpResultArrayImpl(refresh, adapter, DealData.class));
+    private void getList(final int page) {
+        httpRequest.getAgentShopList(page, user_id, new HttpResultArrayImpl(refresh, adapter, DealData.class) {
+            @Override
+            public void handleSuccess(JSONObject result) {
+                super.handleSuccess(result);
+                currentPage = page;
+            }
+        });
     }
 
 }

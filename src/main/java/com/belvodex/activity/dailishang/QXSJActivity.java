@@ -85,9 +85,8 @@ public class QXSJActivity extends AppCompatActivity {
         refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // currentPage is not advanced here; it is only reassigned from the "page" field of
-                // a response, so repeated load-more calls ask for the same page until one comes
-                // back.
+                // currentPage is not advanced here; it becomes the page asked for once that page
+                // comes back, so a failed load-more asks for the same page again.
                 loadData(currentPage + 1);
             }
 
@@ -111,8 +110,14 @@ public class QXSJActivity extends AppCompatActivity {
         }
     }
 
-    private void loadData(int page) {
+    private void loadData(final int page) {
         httpRequest.qixiaShopList(page, 2, new HttpResultArrayImpl<QXSJData>(refresh, adapter, QXSJData.class) {
+            @Override
+            public void handleSuccess(JSONObject result) {
+                super.handleSuccess(result);
+                currentPage = page;
+            }
+
             @Override
             public void handleFail(JSONObject result) {
                 super.handleFail(result);

@@ -47,6 +47,7 @@ public class BalanceInfoActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initData();
         initEvent();
+        loadData();
         // This runs the refresh listener, which loads page 1. The listeners must be set in
         // initEvent before this call.
         refresh.autoRefresh();

@@ -310,6 +310,7 @@ public class ApplyForBusinessActivity extends TakePhotoActivity {
                 btnSelCity.setText("请选择");
                 btnSelCounty.setText("请选择");
                 province = item;
+                city = cunty = "";
             }
         });
     }
@@ -326,6 +327,7 @@ public class ApplyForBusinessActivity extends TakePhotoActivity {
                     btnSelCity.setText(item);
                     btnSelCounty.setText("请选择");
                     city = item;
+                    cunty = "";
                 }
             });
         }

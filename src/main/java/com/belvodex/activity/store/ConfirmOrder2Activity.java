@@ -258,6 +258,7 @@ public class ConfirmOrder2Activity extends AppCompatActivity implements View.OnC
                 } else {
                     rlSyye.setVisibility(View.GONE);
                     syye = 0;
+                    setMoneyData(v.getId());
                 }
                 break;
             case R.id.sv_syjf:

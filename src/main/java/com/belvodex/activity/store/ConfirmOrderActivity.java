@@ -279,7 +279,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     rlSyye.setVisibility(View.GONE);
                     syye = 0;
-
+                    setMoneyData(v.getId());
                 }
                 break;
             case R.id.sv_syjf:
@@ -288,7 +288,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     rlSyjf.setVisibility(View.GONE);
                     syjf = 0;
-
+                    setMoneyData(v.getId());
                 }
                 break;
         }

@@ -123,8 +123,8 @@ public class PingJiaGoodsActivity extends TakePhotoActivity {
         if (!TextUtils.isEmpty(etPjContent.getText().toString()))
             content = etPjContent.getText().toString();
 
-        httpRequest.evaluate(orderData.getOrder_id(), imgData, ratingbarMsxf.getProgress(), ratingbarFwtd.getProgress(),
-                ratingbarWuliu.getProgress(), content, new HttpResultImpl() {
+        httpRequest.evaluate(orderData.getOrder_id(), imgData, ratingbarFwtd.getProgress(), ratingbarWuliu.getProgress(),
+                ratingbarMsxf.getProgress(), content, new HttpResultImpl() {
                     @Override
                     public void handleSuccess(JSONObject result) {
                         new ZQShowView(PingJiaGoodsActivity.this).setText("评价成功")
