@@ -1,24 +1,33 @@
-// Shop server replacement (test double for the app's shop.example server, reached through the JVM's http proxy setting).
+// Shop server replacement (test double for the app's shop.example server, reached through the JVM's http and https proxy
+// settings; https through a CONNECT tunnel to its TLS side, with a certificate for shop.example made by the JDK's keytool).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Answers http://shop.example/index.php/Api/X/y (route "X/y") with {"status":1|0,"msg":...,"result":...};
+ * Answers http(s)://shop.example/index.php/Api/X/y (route "X/y") with {"status":1|0,"msg":...,"result":...};
  * other paths: routes by the path after /index.php/ (pages such as "Mobile/Goods/goodsApp", with trailing
  * name/value segments as parameters), uploaded files under /Public/upload/, placeholder.png for any other image.
  */
@@ -27,7 +36,10 @@ public final class ShopServer {
 	private final File seedDir;
 	private final File uploadDir;
 	private final Map<String, Api> routes = new HashMap<>();
+	private static final String KEY_PASSWORD = "shopserver";
 	private HttpServer http;
+	private HttpsServer https;
+	private ServerSocket tunnel;
 	private int uploads;
 
 	private ShopServer(File seedDir) throws IOException {
@@ -47,14 +59,31 @@ public final class ShopServer {
 		NearApi.register(s);
 		WalletApi.register(s);
 		MerchantApi.register(s);
-		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		s.http.createContext("/", s::handle);
-		s.http.setExecutor(Executors.newCachedThreadPool(r -> {
+		ExecutorService threads = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "shop-server");
 			t.setDaemon(true);
 			return t;
-		}));
+		});
+		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.http.createContext("/", s::handle);
+		s.http.setExecutor(threads);
 		s.http.start();
+		s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		s.https.createContext("/", s::handle);
+		s.https.setExecutor(threads);
+		s.https.start();
+		s.tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+		threads.execute(() -> {
+			while (!s.tunnel.isClosed()) {
+				try {
+					Socket client = s.tunnel.accept();
+					threads.execute(() -> s.tunnel(client, threads));
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
 		return s;
 	}
 
@@ -62,15 +91,114 @@ public final class ShopServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The port of the https proxy: it answers CONNECT and carries the bytes to the TLS side. */
+	public int tlsProxyPort() {
+		return tunnel.getLocalPort();
+	}
+
+	/**
+	 * Points this JVM at the server, as a device's network settings would: http and https go through its proxy ports and
+	 * its certificate is trusted.
+	 */
+	public void useAsProxy() throws IOException {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tlsProxyPort()));
+		System.setProperty("javax.net.ssl.trustStore", keyStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", KEY_PASSWORD);
+	}
+
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException ignored) {
+		}
+	}
+
+	/**
+	 * The key store with the server's key and its self-signed certificate for shop.example, made once per JVM by the
+	 * JDK's keytool (its path is kept in the system property shop.keystore, which may also name one made before).
+	 */
+	static synchronized File keyStore() throws IOException {
+		String made = System.getProperty("shop.keystore");
+		if (made != null && new File(made).isFile())
+			return new File(made);
+		File f = File.createTempFile("shop-server", ".p12");
+		f.delete();
+		f.deleteOnExit();
+		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+				"-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+				"-dname", "CN=shop.example", "-ext", "SAN=dns:shop.example", "-storetype", "PKCS12",
+				"-keystore", f.getPath(), "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD)
+				.redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		try {
+			if (keytool.waitFor() != 0)
+				throw new IOException("keytool failed");
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+		System.setProperty("shop.keystore", f.getPath());
+		return f;
+	}
+
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = Files.newInputStream(keyStore().toPath())) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, KEY_PASSWORD.toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, KEY_PASSWORD.toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			return tls;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Reads the proxy request; a CONNECT is answered and its bytes carried both ways to the TLS side. */
+	private void tunnel(Socket client, ExecutorService threads) {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			StringBuilder head = new StringBuilder();
+			for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; )
+				head.append((char) b);
+			if (!head.toString().startsWith("CONNECT ")) {
+				c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				return;
+			}
+			try (Socket tls = new Socket("127.0.0.1", https.getAddress().getPort())) {
+				c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				threads.execute(() -> {
+					try {
+						tls.getInputStream().transferTo(c.getOutputStream());
+					} catch (IOException ignored) {
+					}
+					close(c);
+				});
+				in.transferTo(tls.getOutputStream());
+			}
+		} catch (IOException ignored) {
+		}
+	}
+
+	private static void close(Socket socket) {
+		try {
+			socket.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed");
 		ShopServer s = start(port, seed);
-		System.out.println("shop server on " + s.port());
+		System.out.println("shop server on " + s.port() + ", https proxy (CONNECT) on " + s.tlsProxyPort() + ", key store "
+				+ keyStore());
 	}
 
 	/** Adds an endpoint; name is the path after /index.php/Api/ (or after /index.php/ for pages), matched lower-cased. */

@@ -105,6 +105,7 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void loginStoresTheUserOpensHomeAndRefreshesTheFlags() {
+		System.setProperty("http.proxyPort", "1"); // no plain http route: the password goes over https
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_phone, "13800000002");
 		type(login, R.id.et_password, "123456");

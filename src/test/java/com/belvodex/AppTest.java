@@ -59,9 +59,7 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = ShopServer.start(0, new File("stubs/server/seed"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("http.nonProxyHosts", "");
+		server.useAsProxy();
 		System.setProperty("baidu.location", "39.915,116.404,北京市,北京市,东城区");
 	}
 

@@ -39,9 +39,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		ShopServer server = ShopServer.start(Integer.getInteger("shop.port", 0), new File("stubs/server/seed"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("http.nonProxyHosts", "");
+		server.useAsProxy();
 		if (System.getProperty("baidu.location") == null)
 			System.setProperty("baidu.location", "39.915,116.404,北京市,北京市,东城区");
 		System.out.println("shop server replacement on 127.0.0.1:" + server.port() + ", the app's proxy");

@@ -99,7 +99,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopLBT(int requstCode ,HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/Index/g_index_lbt");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/Index/g_index_lbt");
 		execute(requstCode, params, hr);
 	}
 	/**
@@ -108,7 +108,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadJPTJData(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Index/g_index_jptj");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Index/g_index_jptj");
 		execute(requestCode, params, hr);
 	}
 
@@ -118,7 +118,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadXPSSData(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Index/g_index_xpss");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Index/g_index_xpss");
 		execute(requestCode, params, hr);
 	}
 
@@ -128,7 +128,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadRXSPData(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Index/g_index_rxsp");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Index/g_index_rxsp");
 		execute(requestCode, params, hr);
 	}
 
@@ -139,7 +139,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadCNXHData(int page,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Index/page");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Index/page");
 		params.addParameter("page" ,page);
 		execute(requestCode, params, hr);
 	}
@@ -153,7 +153,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadGoodList(int page, String good_typy,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/search_goods");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/search_goods");
 		params.addParameter("goods_name" ,good_typy);
 		params.addParameter("page" , page);
 		execute(requestCode, params, hr);
@@ -166,7 +166,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadZPRMLIst( int page,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/index/g_index_zptm");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/index/g_index_zptm");
 		params.addParameter("page", page);
 		execute(requestCode, params, hr);
 	}
@@ -178,7 +178,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadRQSPLIst( int page,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Index/g_index_rqsp");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Index/g_index_rqsp");
 		params.addParameter("page", page);
 		execute(requestCode, params, hr);
 	}
@@ -188,7 +188,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadCarListData(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User2/cart_list");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User2/cart_list");
 		params.addParameter("user_id" , userID);
 		execute(0, params, hr);
 	}
@@ -199,7 +199,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void jiesuan(String json, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/cart_pay");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/cart_pay");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("c_josn" ,json);
 		execute(0, params, hr);
@@ -211,7 +211,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void deleteShopCardData(String cart_id ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User2/cart_del");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User2/cart_del");
 		params.addParameter("user_id" , userID);
 		params.addParameter("cart_id" , cart_id);
 		execute(0, params, hr);
@@ -223,7 +223,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadGoodsInfo(String goods_id , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/goodsinfo");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/goodsinfo");
 		params.addParameter("user_id" , userID);
 		params.addParameter("goods_id" , goods_id);
 		execute(0, params, hr);
@@ -234,7 +234,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void loadKeFu(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/kefu");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/kefu");
 		execute(0, params, hr);
 	}
 
@@ -247,7 +247,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void buyNow( String goods_id,String price ,int num ,String specKey, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/now_pay");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/now_pay");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("goods_id" , goods_id);
 		params.addParameter("price" , price);
@@ -262,7 +262,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void  goodsGG( String goods_id , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/spec");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/spec");
 		params.addParameter("user_id" , userID);
 		params.addParameter("goods_id" , goods_id);
 		execute(0, params, hr);
@@ -277,7 +277,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void  addToShopCar( String goods_id ,double price ,int num ,String specKey, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/add_car");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/add_car");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("goods_id" , goods_id);
 		params.addParameter("goods_price" , price);
@@ -293,7 +293,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void  cartSjPay( String order_id ,int pay_code, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pay/cart_sj_pay");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pay/cart_sj_pay");
 		params.addParameter("user_id" , userID);
 		params.addParameter("order_id" , order_id);
 		params.addParameter("pay_code" , pay_code);
@@ -307,7 +307,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void  cartSjPaySuccess( String total ,String order_id, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pay/cart_sj_pay_success");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pay/cart_sj_pay_success");
 		params.addParameter("user_id" , userID);
 		params.addParameter("total_amount" , total);
 		params.addParameter("out_trade_no" , order_id);
@@ -321,7 +321,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopInfoGoods(int page ,String shopID , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Shop/shop_goods");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Shop/shop_goods");
 		params.addParameter("shop_id" , shopID);
 		params.addParameter("page" ,page);
 		execute(0, params, hr);
@@ -336,7 +336,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void sjpjlb(int page , String shop_id ,int lblx,  HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//User2/sjpjlb");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//User2/sjpjlb");
 		params.addParameter("page" ,page);
 		params.addParameter("shop_id" ,shop_id);
 		params.addParameter("lblx" ,lblx);
@@ -355,7 +355,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void sjpj(String shopid ,String content,List<OpenShopImageData> imgDatas,int msxf,int fwtd,  HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/shop_evaluate");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/shop_evaluate");
 		params.addParameter("user_id" , SPUtils.share().getString("user_id"));
 		params.addParameter("shop_id" , shopid);
 		params.addParameter("count" , content);
@@ -375,7 +375,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopNearInfo(String city,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//near/near_index");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//near/near_index");
 		params.addParameter("city" , city);
 		execute(requestCode, params, hr);
 	}
@@ -386,7 +386,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void xfz_sub_list(int page , HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/JftxUser3/xfz_sub_list");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/JftxUser3/xfz_sub_list");
 		params.addParameter("user_id" , userID);
 		params.addParameter("page" , page);
 		execute(1, params, hr);
@@ -402,7 +402,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void nearShopLoadMore(int page ,String city,String latitude, String longitude,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//near/near_more");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//near/near_more");
 		params.addParameter("page" , page);
 		params.addParameter("city" , city);
 		params.addParameter("lat", latitude);
@@ -416,7 +416,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void searchShopByName(int page , String name ,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User2/search_shop");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User2/search_shop");
 		params.addParameter("shop_name" , name);
 		params.addParameter("page" , page);
 		execute(requestCode, params, hr);
@@ -428,7 +428,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void searchShopByIndustry(int page , String industry_id,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example//index.php/Api/JftxUser3/search_shop1");
+		RequestParams params = new RequestParams("https://shop.example//index.php/Api/JftxUser3/search_shop1");
 		params.addParameter("industry_id" , industry_id);
 		params.addParameter("page", page);
 		execute(requestCode, params, hr);
@@ -441,7 +441,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopInfoLbt(String shop_id,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User2/shopinfo_lbt");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User2/shopinfo_lbt");
 		params.addParameter("shop_id" , shop_id);
 		execute(requestCode, params, hr);
 	}
@@ -453,7 +453,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopInfo(String shop_id,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/shopinfo");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/shopinfo");
 		params.addParameter("user_id" , userID);
 		params.addParameter("shop_id" , shop_id);
 		execute(requestCode, params, hr);
@@ -470,7 +470,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void register(String phone,String code,String idcode,String password1,String password2,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/reg");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/reg");
 		params.addParameter("phone" , Long.parseLong(phone));
 		params.addParameter("code" , Long.parseLong(code));
 		params.addParameter("tuijian" , idcode);
@@ -487,7 +487,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void login(String phone , String pwd ,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/login");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/login");
 		params.addParameter("phone" , phone);
 		params.addParameter("password" , pwd);
 		execute(requestCode, params, hr);
@@ -500,7 +500,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getPhoneCode(String phone , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/get_phone_code");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/get_phone_code");
 		params.addParameter("phone" , Long.parseLong(phone));
 		execute(requestCode , params ,hr);
 	}
@@ -511,7 +511,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void appHome(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/app_index");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/app_index");
 		params.addParameter("user_id" , userID);
 		execute(requestCode , params ,hr);
 	}
@@ -521,7 +521,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getAccountBalance(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/zyene");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/zyene");
 		params.addParameter("user_id" , userID);
 		params.addParameter("utype" , 1);
 		execute(1 , params ,hr);
@@ -535,7 +535,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void forgetPwd(String phone, String code,String pwd1, String pwd2,int requestCode , HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/f_password");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/f_password");
 		params.addParameter("phone" , phone);
 		params.addParameter("code" , code);
 		params.addParameter("password1" ,pwd1);
@@ -548,7 +548,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void bankCardList(int requestCode,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/bank");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/bank");
 		params.addParameter("user_id" , userID);
 		execute(requestCode, params, hr);
 	}
@@ -563,7 +563,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void addBankCard(String name, String phone, String cart_no, String bank_name,int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/add_bank");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/add_bank");
 		params.addParameter("user_id" , userID);
 		params.addParameter("name" , name);
 		params.addParameter("phone" , phone);
@@ -578,7 +578,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void xiaoxi(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/xiao_xi");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/xiao_xi");
 		execute(requestCode, params, hr);
 	}
 
@@ -589,7 +589,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void xiaoXiInfo(String arrtical_id , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/xiao_info");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/xiao_info");
 		params.addParameter("article_id" , arrtical_id);
 		execute(requestCode, params, hr);
 	}
@@ -600,7 +600,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void helpCenter(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/bang");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/bang");
 		execute(requestCode, params, hr);
 	}
 
@@ -611,7 +611,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void helpCenterInfo(String arrtical_id , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/bang_info");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/bang_info");
 		params.addParameter("article_id" , arrtical_id);
 		execute(requestCode, params, hr);
 	}
@@ -622,7 +622,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void qrcode(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/JftxUser3/qrcode");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/JftxUser3/qrcode");
 		params.addParameter("user_id" , userID);
 		execute(requestCode, params, hr);
 	}
@@ -633,7 +633,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void meInfo( int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_details");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_details");
 		params.addParameter("user_id" , SPUtils.share().getString("user_id"));
 		execute(requestCode, params, hr);
 	}
@@ -645,7 +645,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void upload_head(String imgPath , int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/upload_head");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/upload_head");
 		params.setMultipart(true);
 		params.addParameter("user_id" , userID);
 		params.addParameter("utype" , 1);
@@ -662,7 +662,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void meInfoUpdate(String real_name ,String idcode, int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_details_upd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_details_upd");
 		params.addParameter("user_id" , userID);
 		params.addParameter("real_name" ,real_name);
 		params.addParameter("idcode" ,idcode);
@@ -675,7 +675,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void fansNum( int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_fans");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_fans");
 		params.addParameter("user_id" , userID);
 		execute(requestCode, params, hr);
 	}
@@ -687,7 +687,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void fansList(String fen , int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_fans_fens");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_fans_fens");
 		params.addParameter("user_id" , userID);
 		params.addParameter("fen" , fen);
 		execute(requestCode, params, hr);
@@ -702,7 +702,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void fansInfo(String uid , String type , int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_fans_info");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_fans_info");
 		params.addParameter("user_id" , userID);
 		params.addParameter("uid" , uid);
 		params.addParameter("type" , type);
@@ -715,7 +715,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void subform( int requestCode, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/subform");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/subform");
 		execute(requestCode, params, hr);
 	}
 
@@ -728,7 +728,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void subformPay(String phone , String money,int pay_code,String fu ,String bd_id ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pay/sjbd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pay/sjbd");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("phone" , phone);
 		params.addParameter("money" , money);
@@ -745,7 +745,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void sjbdSuccess(String total , String order_id ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Pay/sjbd_success");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Pay/sjbd_success");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("total_amount" , total);
 		params.addParameter("out_trade_no" , order_id);
@@ -758,7 +758,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void yetx(int utype,  int requestCode,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/yetx");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/yetx");
 		params.addParameter("user_id" , userID);
 		params.addParameter("utype" , utype);
 		execute(requestCode, params, hr);
@@ -772,7 +772,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void yetxSubmit(int utype,String bank_id,String tx_money , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/tx");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/tx");
 		params.addParameter("user_id" , userID);
 		params.addParameter("utype" , utype);
 		params.addParameter("bank_id" , bank_id);
@@ -787,7 +787,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void txmx(int page , int utype , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/txmx");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/txmx");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype" ,utype);
 		params.addParameter("page",page);
@@ -799,7 +799,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void yemx(int page ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/zhyemx");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/zhyemx");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype" ,1);
 		params.addParameter("page" ,page);
@@ -812,7 +812,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void ljjl(int page,int utype,  int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/dfjf");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/dfjf");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype" ,utype);
 		params.addParameter("page" ,page);
@@ -828,7 +828,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void jfzye(int utype ,int dzjf ,int zhye , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/jfzye");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/jfzye");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype" ,utype);
 		params.addParameter("dzjf" ,dzjf);
@@ -844,7 +844,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void yfjfList(int page ,int utype , int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/yfjfpage");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/yfjfpage");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype" ,utype);
 		params.addParameter("page" ,page);
@@ -864,7 +864,7 @@ public class HttpRequest {
 	 */
 	public void upShop(String shop_name,String province , String city
 	,String district,String licence ,String men_img,int requestCode,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/up_shops");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/up_shops");
 		params.addParameter("user_id" , userID);
 		params.addParameter("shop_name" ,shop_name);
 		params.addParameter("province" ,province);
@@ -881,7 +881,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void sjCenter(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/to_s_index");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/to_s_index");
 		params.addParameter("user_id" ,userID);
 		execute(requestCode, params, hr);
 	}
@@ -892,7 +892,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void agentCenter(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/to_d_index");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/to_d_index");
 		params.addParameter("user_id" ,userID);
 		execute(requestCode, params, hr);
 	}
@@ -903,7 +903,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void qixia_shop(int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/qixia_shop");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/qixia_shop");
 		params.addParameter("user_id" ,userID);
 		execute(requestCode, params, hr);
 	}
@@ -915,7 +915,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void qixiaShopList(int page,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/qixia_shops");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/qixia_shops");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("page",page);
 		execute(requestCode, params, hr);
@@ -928,7 +928,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void fhq(int utype ,  int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/fhq");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/fhq");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype", utype);
 		execute(requestCode, params, hr);
@@ -941,7 +941,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void fhq_list(int utype ,  int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/fhq_list");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/fhq_list");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype", utype);
 		execute(requestCode, params, hr);
@@ -955,7 +955,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void fhq_info(int utype ,String id ,  int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/fhq_info");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/fhq_info");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("utype", utype);
 		params.addParameter("id", id);
@@ -969,7 +969,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void agentShou(int page , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/d_shou");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/d_shou");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("page",page);
 		execute(requestCode, params, hr);
@@ -982,7 +982,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopShou(int page , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/shou_yi");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/shou_yi");
 		params.addParameter("user_id",userID);
 		params.addParameter("page",page);
 		execute(requestCode, params, hr);
@@ -997,7 +997,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void changeLoginPwd(String pwd, String password_new1,String password_new2,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/password_upd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/password_upd");
 		params.addParameter("user_id",userID);
 		params.addParameter("password",pwd);
 		params.addParameter("password_new1",password_new1);
@@ -1012,7 +1012,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void upVipSuccess(String total , String order_id ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example//index.php/Api/Pay/up_success");
+		RequestParams params = new RequestParams("https://shop.example//index.php/Api/Pay/up_success");
 		params.addParameter("user_id" ,userID);
 		params.addParameter("total_amount" , total);
 		params.addParameter("out_trade_no" , order_id);
@@ -1024,7 +1024,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void grzxIndex(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Personal/grzx_index");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Personal/grzx_index");
 		params.addParameter("user_id" ,userID);
 		execute(0, params, hr);
 	}
@@ -1036,7 +1036,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void buyVip(int uType ,int requestCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example//index.php/Api/Pay/up_member");
+		RequestParams params = new RequestParams("https://shop.example//index.php/Api/Pay/up_member");
 		params.addParameter("user_id" , userID);
 		params.addParameter("utype" ,uType);
 		execute(requestCode, params, hr);
@@ -1050,7 +1050,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void setPayPwd(String pwd1, String pwd2,int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/pay_password");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/pay_password");
 		params.addParameter("user_id",userID);
 		params.addParameter("pay_password1",pwd1);
 		params.addParameter("pay_password2",pwd2);
@@ -1063,7 +1063,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void searchAgentShops(String search , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/qixia_search");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/qixia_search");
 		params.addParameter("user_id",userID);
 		params.addParameter("name",search);
 		execute(1, params, hr);
@@ -1074,7 +1074,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void subformShop(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/subform_total");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/subform_total");
 		params.addParameter("user_id",userID);
 		execute(1, params, hr);
 	}
@@ -1085,7 +1085,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void collectProduct(String goodId ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/sc_goods");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/sc_goods");
 		params.addParameter("user_id",userID);
 		params.addParameter("goods_id",goodId);
 		execute(1, params, hr);
@@ -1097,7 +1097,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void collectProductCancel(String goodId ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User2/qxspsc");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User2/qxspsc");
 		params.addParameter("user_id",userID);
 		params.addParameter("goods_id",goodId);
 		execute(1, params, hr);
@@ -1108,7 +1108,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getGoodsType(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Index/goods_type");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Index/goods_type");
 		execute(1, params, hr);
 	}
 
@@ -1121,7 +1121,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void wantPayShop(String type  , String money,String shopId ,String payCode ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/wymd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/wymd");
 		params.addParameter("user_id",userID);
 		params.addParameter("utype",1);//代理
 		params.addParameter("money",money);
@@ -1137,7 +1137,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getTodayRebate(int page , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/day_shou");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/day_shou");
 		params.addParameter("user_id",userID);
 		params.addParameter("page",page);
 		execute(1, params, hr);
@@ -1148,7 +1148,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getAgentShopList(int page ,String user_id, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/qxsjlb");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/qxsjlb");
 		params.addParameter("user_id",user_id);
 		params.addParameter("page",page);
 		execute(1, params, hr);
@@ -1160,7 +1160,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getAgentShopDetail(String user_id, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/qisjmx");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/qisjmx");
 		params.addParameter("user_id",user_id);
 		execute(1, params, hr);
 	}
@@ -1170,7 +1170,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void isSetPayPwd( HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/pdzfmm");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/pdzfmm");
 		params.addParameter("user_id",userID);
 		execute(1, params, hr);
 	}
@@ -1181,7 +1181,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void verifyPayPwd(String payPassword , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/yz_pwd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/yz_pwd");
 		params.addParameter("user_id",userID);
 		params.addParameter("pay_password" , payPassword);
 		execute(1, params, hr);
@@ -1196,7 +1196,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void findPayPwd(String phone ,String  code,String  pay_password1, String pay_password2, int requestCode, HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/find_password");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/find_password");
 		params.addParameter("pay_password1" , pay_password1);
 		params.addParameter("pay_password2" , pay_password2);
 		params.addParameter("code" , code);
@@ -1209,7 +1209,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void isIdentityVerify(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/pdsmrz");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/pdsmrz");
 		params.addParameter("user_id" , userID);
 		execute( 1 ,params ,hr );
 	}
@@ -1219,7 +1219,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getShopList(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_fans_shop");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_fans_shop");
 		params.addParameter("user_id" , userID);
 		params.addParameter("utype" ,1);
 		execute( 1 ,params ,hr );
@@ -1231,7 +1231,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void getMonthRebate(int page , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/bysy");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/bysy");
 		params.addParameter("user_id" , userID);
 		params.addParameter("page" ,page);
 		execute( 1 ,params ,hr );
@@ -1244,7 +1244,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void xfcz(String chongzmoney ,String cztype  , HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pay/pay");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pay/pay");
 		params.addParameter("user_id" , userID);
 		params.addParameter("chongzmoney" ,chongzmoney);
 		params.addParameter( "cztype" ,cztype);
@@ -1258,7 +1258,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void xfczSuccess(String total , String order_id ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Pay/pay_success");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Pay/pay_success");
 		params.addParameter("user_id" , userID);
 		params.addParameter("total_amount" ,total);
 		params.addParameter("out_trade_no" , order_id );
@@ -1274,7 +1274,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void wymd(String shop_id , String money,String pay_code,String bd_id ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Pay/wymd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Pay/wymd");
 		params.addParameter("user_id" , userID);
 		params.addParameter("shop_id" ,shop_id);
 		params.addParameter( "money" ,money);
@@ -1292,7 +1292,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void smmd(String shop_id , String money,String pay_code,String bd_id ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Pay/wymd");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Pay/wymd");
 		params.addParameter("user_id" , userID);
 		params.addParameter("shop_id" ,shop_id);
 		params.addParameter( "money" ,money);
@@ -1309,7 +1309,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void user_shop_info(String uid , int requestCode , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/user_shop_info");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/JftxUser3/user_shop_info");
 		params.addParameter("user_id" , userID);
 		params.addParameter( "uid" ,uid);
 		execute( requestCode ,params ,hr );
@@ -1322,7 +1322,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void wymdSuccess(String total , String order_id ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Pay/wymd_success");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Pay/wymd_success");
 		params.addParameter("user_id" , userID);
 		params.addParameter("total_amount" ,total);
 		params.addParameter("out_trade_no" , order_id );
@@ -1333,7 +1333,7 @@ public class HttpRequest {
 	 * 查询所有地址
 	 */
 	public void addressList(HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/address");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/address");
 		params.addParameter("user_id" , userID);
 		execute( 1 ,params ,hr );
 	}
@@ -1351,7 +1351,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void addressAdd(String mobile,String province,String city,String district,String address,String label,String is_default,String consignee ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/address_add");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/address_add");
 		params.addParameter("user_id" , userID);
 		params.addParameter("consignee" ,consignee);
 		params.addParameter("mobile" , mobile);
@@ -1370,7 +1370,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void addressDel(String addressID , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/address_del");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/address_del");
 		params.addParameter("address_id" , addressID);
 		execute( 0 ,params ,hr );
 	}
@@ -1381,7 +1381,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void addressEditInfo(String addressID , HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/address_edit" );
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/address_edit" );
 		params.addParameter("address_id" , addressID);
 		execute( 0 ,params ,hr );
 	}
@@ -1400,7 +1400,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void addressUpdate(String address_id,String mobile,String province,String city,String district,String address,String label,String is_default,String consignee,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/User1/address_edit" );
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/User1/address_edit" );
 		params.addParameter("user_id" , userID);
         params.addParameter("address_id" , address_id);
 		params.addParameter("mobile" , mobile);
@@ -1429,7 +1429,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void confirmOrder(String user_note,String address_id,float kyye ,float zj,float sjj, String num ,String price ,String goods_id,String spec_key,String spec_key_name,HttpResult hr ){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api//Pub/now_buy" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api//Pub/now_buy" );
 		params.addParameter("user_id" , userID);
 		params.addParameter("user_note" , user_note);
 		params.addParameter("address_id" , address_id);
@@ -1452,7 +1452,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void businessPay(String order_id,int pay_code ,HttpResult hr ){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api//Pay/now_sj_pay" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api//Pay/now_sj_pay" );
 		params.addParameter("user_id" , userID);
 		params.addParameter("order_id" , order_id);
 		params.addParameter("pay_code" ,pay_code );
@@ -1466,7 +1466,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void storePaySuccess(String total , String order_id ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pay/now_sj_pay_success");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pay/now_sj_pay_success");
 		params.addParameter("user_id" , userID);
 		params.addParameter("total_amount" ,total);
 		params.addParameter("out_trade_no" , order_id );
@@ -1478,7 +1478,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void favoriteGoods(HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/favorites_goods" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/favorites_goods" );
 		params.addParameter("user_id" , userID);
 
 		execute( 0 ,params ,hr );
@@ -1489,7 +1489,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void favorateStore(HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/favorites_sj" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/favorites_sj" );
 		params.addParameter("user_id" , userID);
 		execute( 0 ,params ,hr );
 	}
@@ -1501,7 +1501,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void shopUploadImg(String mtype,String imgPath ,HttpResult hr ){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/upload_shop" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/upload_shop" );
 		params.setMultipart(true);
 		params.addParameter("case" , mtype);
 		params.addBodyParameter(mtype,new File(imgPath) , null);
@@ -1520,7 +1520,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void upShops(String shop_name,String phone,String people, String address,String business,String industry, String j_w_du ,HttpResult hr ){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/JftxUser3/up_s_shops" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/JftxUser3/up_s_shops" );
 		params.addParameter("user_id" , SPUtils.share().getString("user_id"));
 		params.addParameter("shop_name" , shop_name);
 		params.addParameter("phone" , phone);
@@ -1538,7 +1538,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void uploadShops2(String imgPath ,HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/upload_shops");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/upload_shops");
 		params.setMultipart(true);
 		params.addBodyParameter("user_id", userID);
 		params.addBodyParameter("images",new File(imgPath) , null);
@@ -1552,7 +1552,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void uploadShopsUpdate(String imgPath  ,String id ,HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/upload_shops_update");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/upload_shops_update");
 		params.setMultipart(true);
 		params.addBodyParameter("user_id", userID);
 		params.addBodyParameter("id", id);
@@ -1565,7 +1565,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void myShopInfo(HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/User1/up_up_shops" );
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/User1/up_up_shops" );
 		params.addBodyParameter("user_id" , userID);
 		execute( 0 ,params ,hr );
 	}
@@ -1575,7 +1575,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void bdbl(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Pay/bdbl");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Pay/bdbl");
 		execute( 0 ,params ,hr );
 	}
 
@@ -1584,7 +1584,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void syIndex(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api/Shouye/sy_index");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api/Shouye/sy_index");
 		params.addParameter("user_id" , userID);
 		execute( 0 ,params ,hr );
 	}
@@ -1594,7 +1594,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void cityOFCountry(HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/Pub/shi");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/Pub/shi");
 		execute( 0 ,params ,hr );
 	}
 
@@ -1605,7 +1605,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void feedback(String phone,String note  ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Personal/grzx_lyfk");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Personal/grzx_lyfk");
 		params.addParameter("user_id" , userID);
 		params.addParameter("phone" , phone);
 		params.addParameter("note" , note);
@@ -1618,7 +1618,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void orderList(int type  ,HttpResult hr ){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api//Pub/order");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api//Pub/order");
 		params.addParameter("user_id" , userID);
 		params.addParameter("type" , type);
 		execute( 0 ,params ,hr );
@@ -1630,7 +1630,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void cancelOrder(String order_id   ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/remove_order");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/remove_order");
 		params.addParameter("order_id" , order_id);
 		params.addParameter("user_id" , userID);
 		execute( 0 ,params ,hr );
@@ -1642,7 +1642,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void confirmShouHuo(String order_id   ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/confirm_order");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/confirm_order");
 		params.addParameter("order_id" , order_id);
 		params.addParameter("user_id" , userID);
 		execute( 0 ,params ,hr );
@@ -1656,7 +1656,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void tuiHuoSubmit(String order_id ,String reason,String imgs   ,HttpResult hr ){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/return_order_sub");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/return_order_sub");
 		params.addParameter("order_id" , order_id);
 		params.addParameter("user_id" , userID);
 		params.addParameter("reason" , reason);
@@ -1671,7 +1671,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void uploadImgs(String mCase ,String imgPath ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//User1/upload_shop");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//User1/upload_shop");
 		params.setMultipart(true);
 		params.addBodyParameter(mCase , new File(imgPath) , null);
 		params.addBodyParameter("case" , mCase);
@@ -1689,7 +1689,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void evaluate(String order_id, List<OpenShopImageData> imageDatas ,int service_rank, int deliver_rank ,int  goods_rank  ,String content ,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/evaluate");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/evaluate");
 		params.addBodyParameter("user_id" , userID);
 		params.addBodyParameter("order_id" , order_id);
 		for(int i=0;i<imageDatas.size();i++){
@@ -1709,7 +1709,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void sppjlb(int page , String goods_id ,int lblx, HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/evaluate_list");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/evaluate_list");
 		params.addParameter("user_id" , userID);
 		params.addParameter("page" , page);
 		params.addParameter("goods_id" ,goods_id);
@@ -1722,7 +1722,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void appIndex(HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/app_index" );
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/app_index" );
 		execute( 0 ,params ,hr );
 	}
 
@@ -1736,7 +1736,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void cartBuy(String address_id,String user_note,float kyye ,float zj,float ssj,HttpResult hr){
-		RequestParams params = new RequestParams("http://shop.example/index.php/Api//Pub/cart_buy");
+		RequestParams params = new RequestParams("https://shop.example/index.php/Api//Pub/cart_buy");
 		params.addParameter("user_id" , userID);
 		params.addParameter("address_id" , address_id);
 		params.addParameter("user_note" , user_note);
@@ -1752,7 +1752,7 @@ public class HttpRequest {
 	 * @param hr
 	 */
 	public void sj_sub_list(int page ,HttpResult hr){
-		RequestParams params = new RequestParams( "http://shop.example/index.php/Api/JftxUser3/sj_sub_list");
+		RequestParams params = new RequestParams( "https://shop.example/index.php/Api/JftxUser3/sj_sub_list");
 		params.addParameter("user_id" , userID);
 		params.addParameter("page" , page);
 		execute( 1 ,params ,hr );
