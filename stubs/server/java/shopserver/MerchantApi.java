@@ -44,7 +44,7 @@ final class MerchantApi {
 			Map<String, Object> agent = db.find("agents", "qu", province);
 			db.insert("shops", Db.row("id", Db.nextId(db.table("shops"), "id"), "user_id", u.get("user_id"),
 					"agent_id", agent == null ? 0 : agent.get("user_id"), "shop_name", name, "people", str(u.get("real_name")),
-					"phone", str(u.get("phone")), "province", province, "city", city, "district", district, "address", "",
+					"phone", str(u.get("phone")), "province", province, "city", city, "district", district, "address", str(q.get("address")),
 					"business", "", "industry", "", "j_w_du", "", "men_img", door, "licence", licence, "status", "1", "add_time", db.now()));
 			u.put("sjtype", "1");
 			u.put("user_type2", "1");

@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +147,7 @@ public class MerchantTest extends AppTest {
 		Map<String, Object> shop = server.db.find("shops", "user_id", 2);
 		assertEquals("王芳果蔬", shop.get("shop_name"));
 		assertEquals("广东省深圳市南山区", "" + shop.get("province") + shop.get("city") + shop.get("district"));
+		assertEquals("南海大道1号", shop.get("address"));
 		assertTrue(String.valueOf(shop.get("licence")).startsWith("Public/upload/"));
 		assertTrue(String.valueOf(shop.get("men_img")).startsWith("Public/upload/"));
 		choose("确定");
@@ -250,7 +252,6 @@ public class MerchantTest extends AppTest {
 		});
 		click(baodan, R.id.btn_submit);
 		payPassword("123456");
-		payPassword("123456");
 		waitFor("the answer", () -> dialogTexts().contains("报单成功"));
 
 		List<Map<String, Object>> declared = server.db.where("declarations", "phone", "13800000002");
@@ -268,6 +269,17 @@ public class MerchantTest extends AppTest {
 	public void declaringASaleByAlipayChecksTheFormAndStaysUnpaid() {
 		as("13800000003");
 		int declarations = server.db.table("declarations").size();
+		List<Map<String, Object>> rates = new ArrayList<>(server.db.table("bdbl"));
+		server.db.table("bdbl").clear();
+		BaodanActivity unrated = start(BaodanActivity.class);
+		click(unrated, R.id.btn_sel_pay_way);
+		choose("支付宝");
+		type(unrated, R.id.et_phone, "13800000005");
+		type(unrated, R.id.et_money, "50");
+		click(unrated, R.id.btn_submit);
+		assertEquals("请选择报单比例", toast());
+		server.db.table("bdbl").addAll(rates);
+
 		BaodanActivity baodan = start(BaodanActivity.class);
 		click(baodan, R.id.btn_sel_pay_way);
 		choose("支付宝");
@@ -303,7 +315,10 @@ public class MerchantTest extends AppTest {
 		Intent toMap = next(info);
 		assertEquals("广州市", toMap.getStringExtra("city"));
 		ChooseAddressByMapActivity map = start(ChooseAddressByMapActivity.class, toMap);
+		type(map, R.id.et_keyword, "广州");
+		waitRows(map, 3);
 		type(map, R.id.et_keyword, "天河");
+		scroll(list(map));
 		waitRows(map, 1);
 		shadowOf(list(map)).performItemClick(0);
 		assertEquals("广州市天河区天河路208号", text(map, R.id.et_address));
@@ -400,7 +415,6 @@ public class MerchantTest extends AppTest {
 	public void merchantRecordsAndEarningsListTheShopsTakings() {
 		as("13800000003");
 		SJXFMXActivity records = start(SJXFMXActivity.class);
-		drag(records, 300);
 		waitRows(records, 4);
 		assertEquals("76.50", row(list(records), 0, R.id.tv_left));
 		assertEquals("鲜果商家水果店", row(list(records), 0, R.id.tv_center));
@@ -408,6 +422,9 @@ public class MerchantTest extends AppTest {
 		ActivityController<DPSYActivity> controller = Robolectric.buildActivity(DPSYActivity.class).setup();
 		DPSYActivity earnings = controller.windowFocusChanged(true).get();
 		waitFor("the days", () -> groups(earnings).getGroupCount() == 4);
+		drag(earnings, 300);
+		scroll(earnings.findViewById(R.id.list_content));
+		waitFor("the days again", () -> groups(earnings).getGroupCount() == 4);
 		assertEquals(date(1737562400, "yyyy-MM-dd"), ((DealGroupData) groups(earnings).getGroup(0)).getDate());
 		assertEquals("76.50", ((DealData) groups(earnings).getChild(0, 0)).getMoney());
 		click(earnings, R.id.tv_tixian);
@@ -512,5 +529,14 @@ public class MerchantTest extends AppTest {
 		login("13800000003", "123456");
 		SJBDActivity declarations = start(SJBDActivity.class);
 		waitFor("the total", () -> "350.00".equals(text(declarations, R.id.tv_yfjf)));
+	}
+
+	/** Drags a list upwards with a finger, scrolling it as a user does. */
+	private static void scroll(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 180, 0));
+		for (int y = 170; y > 0; y -= 10)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 }

@@ -854,6 +854,7 @@ public class HttpRequest {
 	/**
 	 * 上传商户信息
 	 * @param shop_name
+	 * @param address
 	 * @param province
 	 * @param city
 	 * @param district
@@ -862,7 +863,7 @@ public class HttpRequest {
 	 * @param requestCode
 	 * @param hr
 	 */
-	public void upShop(String shop_name,String province , String city
+	public void upShop(String shop_name,String address,String province , String city
 	,String district,String licence ,String men_img,int requestCode,HttpResult hr){
 		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/up_shops");
 		params.addParameter("user_id" , userID);
@@ -870,6 +871,7 @@ public class HttpRequest {
 		params.addParameter("province" ,province);
 		params.addParameter("city" ,city);
 		params.addParameter("district" ,district);
+		params.addParameter("address" ,address);
 		params.addParameter("licence" ,licence);
 		params.addParameter("men_img" ,men_img);
 		execute(requestCode, params, hr);

@@ -91,6 +91,7 @@ public class DLSSYActivity extends AppCompatActivity {
                 // replace the old ones instead of being appended.
                 currentPage = 1;
                 dealGroupDatas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });

@@ -72,6 +72,7 @@ public class DLSYFJFActivity extends AppCompatActivity {
                 // Clear the records before reloading page 1, so a refresh replaces the list rather
                 // than extending it.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });

@@ -77,6 +77,7 @@ public class DPSYXQActivity extends AppCompatActivity {
                 currentPage = 1;
                 // Clear the list before loading page 1, so a refresh replaces the rows.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 getList(currentPage);
             }
         });

@@ -70,6 +70,7 @@ public class MonthRebateActivity extends AppCompatActivity {
                 currentPage = 1;
                 // Reset the page and clear the rows so page 1 replaces the old list.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 getMonthRebate(currentPage);
             }
         });

@@ -96,6 +96,7 @@ public class QXSJActivity extends AppCompatActivity {
                 // empty list.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });
@@ -135,6 +136,7 @@ public class QXSJActivity extends AppCompatActivity {
             // from 1.
             currentPage = 1;
             adapter.datas.clear();
+            adapter.notifyDataSetChanged();
             String search = etSearch.getText().toString();
             httpRequest.searchAgentShops(search, new HttpResultArrayImpl<QXSJData>(refresh, adapter, QXSJData.class));
         }

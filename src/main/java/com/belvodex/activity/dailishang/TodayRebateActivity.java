@@ -64,6 +64,7 @@ public class TodayRebateActivity extends AppCompatActivity {
                 // stale rows.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 getTodayRebate(currentPage);
             }
         });

@@ -226,7 +226,7 @@ public class ApplyForBusinessActivity extends TakePhotoActivity {
         } else if (!btnAccepet.isSelected()) {
             ToastUtils.showShortSafe("请同意众惠宝用户注册协议");
         } else {
-            httpRequest.upShop(etShopName.getText().toString(),
+            httpRequest.upShop(etShopName.getText().toString(), etShopAddress.getText().toString(),
                     province, city, cunty, yyzz_url, dpsh_url, 1, new HttpResultImpl() {
                         @Override
                         public void handleSuccess(JSONObject result) {

@@ -115,12 +115,7 @@ public class BaodanActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.btn_submit:
                 if (pay_type == 3) {
-                    HttpUtils.verifyCondition(this, view.getRootView(), new OnVerifyPayPwd() {
-                        @Override
-                        public void verifyPayPwdSuccess() {
-                            submit();
-                        }
-                    });
+                    submit();
                 } else if (pay_type == 1) {
                     submit();
                 }
@@ -178,6 +173,8 @@ public class BaodanActivity extends AppCompatActivity {
             public void handleSuccess(JSONObject result) {
                 bdbl2Data = GsonUtil.parseJsonWithGson(result.optJSONArray("result").optJSONObject(0).toString(), BDBL2Data.class);
                 bl = Double.parseDouble(bdbl2Data.getBd_bl());
+                etMoney.setText(etMoney.getText());
+                etMoney.setSelection(etMoney.length());
 
             }
         });
@@ -191,6 +188,8 @@ public class BaodanActivity extends AppCompatActivity {
             ToastUtils.showShortSafe("请输入手机号");
         } else if (TextUtils.isEmpty(etMoney.getText())) {
             ToastUtils.showShortSafe("请输入金额");
+        } else if (bdbl2Data == null) {
+            ToastUtils.showShortSafe("请选择报单比例");
         } else if (pay_type == 1) {
             alipay1();
         } else if (pay_type == 3) {

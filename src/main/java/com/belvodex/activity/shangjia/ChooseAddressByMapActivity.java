@@ -141,6 +141,7 @@ public class ChooseAddressByMapActivity extends AppCompatActivity {
                 // Results are appended as they arrive, so the list is emptied first or a new
                 // keyword would add to the old results.
                 poiInfos.clear();
+                adapter.notifyDataSetChanged();
                 poiCitySearchOption.city(currentCity);
                 poiCitySearchOption.pageNum(currentPage = 0);
                 poiCitySearchOption.keyword(etKeyword.getText().toString());
@@ -249,5 +250,11 @@ public class ChooseAddressByMapActivity extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        poiSearch.destroy();
+        super.onDestroy();
     }
 }

@@ -71,6 +71,7 @@ public class DPSYActivity extends AppCompatActivity implements HttpResult {
                 // The list is emptied before the request is sent, so it stays empty until the
                 // response arrives.
                 dealGroupDatas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });

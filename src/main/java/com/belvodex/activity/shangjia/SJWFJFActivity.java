@@ -74,6 +74,7 @@ public class SJWFJFActivity extends AppCompatActivity {
                 // results replace the old rows instead of being appended.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });

@@ -21,8 +21,7 @@ import com.smile.titlebar.ZQTitleView;
 import org.json.JSONObject;
 
 /**
- * Paged list titled 消费明细. No refresh is started here, so the list stays empty until the user pulls
- * to refresh.
+ * Paged list titled 消费明细. A refresh is started when the screen opens, so page 1 loads at once.
  */
 public class SJXFMXActivity extends AppCompatActivity {
 
@@ -46,6 +45,7 @@ public class SJXFMXActivity extends AppCompatActivity {
         // because nothing triggers a refresh before both have run.
         initView();
         initData();
+        refresh.autoRefresh();
     }
 
     private void initView() {
@@ -62,6 +62,7 @@ public class SJXFMXActivity extends AppCompatActivity {
                 // ones.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadListData(currentPage);
             }
         });

@@ -70,6 +70,7 @@ public class SJYFJFActivity extends AppCompatActivity {
                 // the old rows.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });

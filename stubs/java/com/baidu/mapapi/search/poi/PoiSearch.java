@@ -65,6 +65,13 @@ public class PoiSearch {
 		return true;
 	}
 
+	/**
+	 * Releases the search: an answer still on its way no longer reaches the listener.
+	 */
+	public void destroy() {
+		listener = null;
+	}
+
 	private static String cityName(String city) {
 		return city == null ? "" : city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
 	}
