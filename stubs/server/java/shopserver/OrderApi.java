@@ -39,6 +39,11 @@ final class OrderApi {
 				add(u, "xfze", -used);
 				record(db, u.get("user_id"), 1, "ye", used, "取消订单" + str(o.get("order_sn")) + "退回余额");
 			}
+			double points = num(o.get("points_used"));
+			if (points > 0) {
+				add(u, "yfye", points);
+				record(db, u.get("user_id"), 1, "yfjf", points, "取消订单" + str(o.get("order_sn")) + "退回积分");
+			}
 			for (Object line : list(o.get("goods"))) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> l = (Map<String, Object>) line;

@@ -373,14 +373,17 @@ final class StoreApi {
 				"img", s.base() + "/" + c.get("img"), "spec_key", str(c.get("spec_key")), "spec_key_name", str(c.get("spec_key_name")));
 	}
 
-	/** The confirm-order answer: rows, balance, total, the default address, the first declaration ratio (buy-now). */
+	/**
+	 * The confirm-order answer: rows, balance, total, the default address, the first declaration ratio and the points
+	 * (yfye) the buyer can use (buy-now).
+	 */
 	private static Reply checkout(ShopServer s, Map<String, Object> u, List<Map<String, Object>> rows, double total, boolean withRatio) {
 		Reply r = Reply.ok(rows).with("kyye", money(num(u.get("kyye")))).with("money", money(total));
 		if (withRatio) {
 			List<Map<String, Object>> bl = new ArrayList<>();
 			if (!s.db.table("bdbl").isEmpty())
 				bl.add(s.db.table("bdbl").get(0));
-			r.with("bl", bl);
+			r.with("bl", bl).with("kyjf", money(num(u.get("yfye"))));
 		}
 		Map<String, Object> address = null;
 		for (Map<String, Object> a : s.db.where("addresses", "user_id", u.get("user_id")))
@@ -393,7 +396,8 @@ final class StoreApi {
 
 	/**
 	 * An order "pending payment" (status 1) of the items {goods, num, spec key}: the total from the goods' prices, the
-	 * balance the buyer chose (kyye) taken now, stock and sales moved.
+	 * balance the buyer chose (kyye) taken now, the amount to pay (sjj) below the rest only by points (yfye) taken now at
+	 * the first declaration ratio, stock and sales moved.
 	 */
 	private static Map<String, Object> createOrder(Req q, Map<String, Object> u, List<Object[]> items, String kind) throws Fail {
 		Db db = q.server().db;
@@ -420,6 +424,10 @@ final class StoreApi {
 			throw new Fail("使用余额失败");
 		if (used > cents(num(u.get("kyye"))))
 			throw new Fail("余额不足");
+		double off = cents(total - used - q.getDouble("sjj", total - used));
+		double points = db.table("bdbl").isEmpty() ? 0 : cents(off * num(db.table("bdbl").get(0).get("bd_bl")));
+		if (off < 0 || off > 0 && (points <= 0 || points > cents(num(u.get("yfye")))))
+			throw new Fail("使用积分失败");
 		for (Object[] it : items) {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> g = (Map<String, Object>) it[0];
@@ -435,8 +443,12 @@ final class StoreApi {
 		String sn = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(db.now() * 1000)) + id;
 		if (used > 0)
 			AccountApi.spend(db, u, used, "订单" + sn + "使用余额");
+		if (points > 0) {
+			AccountApi.add(u, "yfye", -points);
+			AccountApi.record(db, u.get("user_id"), 1, "yfjf", -points, "订单" + sn + "使用积分");
+		}
 		Map<String, Object> order = db.insert("orders", Db.row("id", id, "order_id", id, "order_sn", sn, "user_id", u.get("user_id"),
-				"status", 1, "goods_amount", money(total), "balance_used", money(used), "order_amount", money(total - used),
+				"status", 1, "goods_amount", money(total), "balance_used", money(used), "points_used", money(points), "order_amount", money(total - used - off),
 				"address_id", address.get("address_id"), "consignee", str(address.get("consignee")), "mobile", str(address.get("mobile")),
 				"province", str(address.get("province")), "city", str(address.get("city")), "district", str(address.get("district")),
 				"address", str(address.get("address")), "user_note", str(q.get("user_note")), "add_time", db.now(), "pay_time", 0,

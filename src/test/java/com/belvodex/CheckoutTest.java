@@ -251,4 +251,21 @@ public class CheckoutTest extends AppTest {
 		waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return next(activity);
 	}
+
+	@Test
+	public void buyNowTakesPointsOffTheAmountToPay() throws Exception {
+		login("13800000002", "123456");
+		ProductActivity product = product(server, 2);
+		click(product, R.id.btn_buy_now);
+		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, awaitStarted(product));
+		assertEquals("您的可用积分520.0元", text(confirm, R.id.tv_jifen));
+		press(confirm.findViewById(R.id.sv_syjf));
+		type(confirm, R.id.et_jifen, "1");
+		click(confirm, R.id.btn_confirm_jifen);
+		assertEquals("实付款：￥49.0", text(confirm, R.id.tv_amount));
+		click(confirm, R.id.btn_submit);
+		OrderData data = (OrderData) awaitStarted(confirm).getSerializableExtra(PayActivity.ORDER_DATA);
+		assertEquals("49.00", server.db.find("orders", "order_id", data.getOrder_id()).get("order_amount"));
+		assertEquals(519.0, ((Number) user("13800000002").get("yfye")).doubleValue(), 0.001);
+	}
 }

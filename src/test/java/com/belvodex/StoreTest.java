@@ -153,6 +153,11 @@ public class StoreTest extends AppTest {
 		View sheet = sheet(product);
 		pickSpec(sheet, 0, 1);
 		assertEquals("￥69.9", text(sheet, R.id.tv_price));
+		click(sheet.findViewById(R.id.btn_add_1));
+		assertEquals("￥139.8", text(sheet, R.id.tv_price));
+		click(product, R.id.btn_buy_now);
+		waitFor("the confirmation", () -> shadowOf(product).peekNextStartedActivity() != null);
+		assertEquals("139.8", next(product).getStringExtra("price"));
 
 		assertTrue(product.findViewById(R.id.btn_collect).isSelected());
 		click(product, R.id.btn_collect);

@@ -125,6 +125,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
             currentBM = new JSONObject(getIntent().getStringExtra(GOOSD_LIST));
             adapter.addAll(GsonUtil.parseJsonArrayWithGson(currentBM.optString("result"), ShopCarData.class));
             kyye = Float.parseFloat(currentBM.optString("kyye"));
+            kyjf = Float.parseFloat(currentBM.optString("kyjf"));
             money = Float.parseFloat(currentBM.optString("money"));
             bdbl2Data = GsonUtil.parseJsonWithGson(currentBM.optJSONArray("bl").optString(0), BDBL2Data.class);
             bl = Float.parseFloat(bdbl2Data.getBd_bl());

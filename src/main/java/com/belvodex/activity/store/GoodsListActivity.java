@@ -82,6 +82,7 @@ public class GoodsListActivity extends AppCompatActivity {
                 // The list is cleared before the request, so page 1 replaces the old items instead
                 // of being appended to them.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 currentPage =1;
                 loadGoodList(currentPage);
             }

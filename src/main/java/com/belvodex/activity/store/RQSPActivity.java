@@ -79,6 +79,7 @@ public class RQSPActivity extends AppCompatActivity {
                 // Emptied before the request, so page 1 replaces the list rather than being
                 // appended to it.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadRQSPList(currentPage);
             }

@@ -79,6 +79,7 @@ public class ShopCarActivity extends AppCompatActivity {
         // Emptied before the request so that the response replaces the cart instead of adding to
         // it.
         shopCarDatas.clear();
+        shopCarInnerAdapter.notifyDataSetChanged();
         // jiesuan and deleteShopCardData send their requests through the instance assigned here.
         httpRequest = new HttpRequest();
         httpRequest.loadCarListData( new HttpResultImpl() {

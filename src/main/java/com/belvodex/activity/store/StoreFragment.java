@@ -250,8 +250,8 @@ public class StoreFragment extends Fragment implements HttpResult {
     public void onSuccess(int requestCode, JSONObject result) {
         // A null result is ignored. Each request code is parsed in its own try, so a JSONException
         // only skips that section. A status other than 1 is dropped silently for codes 1 to 4,
-        // while code 5 shows the server's "msg".
-        if (result != null) {
+        // while code 5 shows the server's "msg". A reply after the view is gone is dropped.
+        if (result != null && getView() != null) {
             try {
                 if (requestCode == 1 && result.getInt("status") == 1) {
                     JSONArray data = result.getJSONArray("result");
@@ -343,7 +343,7 @@ public class StoreFragment extends Fragment implements HttpResult {
     public void onFinished(int requestCode) {
         // Only the grid request stops the indicators. Both finish calls run because either a
         // refresh or a load-more may have started it.
-        if (requestCode == 5) {
+        if (requestCode == 5 && getView() != null) {
             refresh.finishLoadmore();
             refresh.finishRefresh();
         }

@@ -76,6 +76,7 @@ public class ZPRMActivity extends AppCompatActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The list is emptied and the counter reset, so page 1 starts a fresh list.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadZPRM(currentPage);
             }

@@ -150,13 +150,16 @@ public class PingjiaGoodsFragment extends Fragment {
     }
 
     private void loadData(int page, int lblx) {
-        // The list is emptied before the request returns, but it is only redrawn in the callbacks.
+        // The list is emptied and redrawn before the request returns.
         if (page == 1) {
             adapter.datas.clear();
+            adapter.notifyDataSetChanged();
         }
         httpRequest.sppjlb(page, goods_id, lblx, new HttpResultImpl(refrensh) {
             @Override
             public void handleSuccess(JSONObject result) {
+                // A reply that comes after the view is gone, or for a tab no longer chosen, is dropped.
+                if (getView() == null || lblx != PingjiaGoodsFragment.this.lblx) return;
                 Log.e("TGA", result.toString());
                 // optInt yields 0 for a missing key, so a tab label then shows zero.
                 count1 = result.optInt("count1");

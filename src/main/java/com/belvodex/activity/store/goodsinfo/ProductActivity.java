@@ -38,15 +38,16 @@ public class ProductActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments live in fields that a recreation does not keep, so the fragment
+        // manager restores none of them and init adds them afresh.
+        super.onCreate(null);
         setContentView(R.layout.activity_product);
         ButterKnife.bind(this);
         init();
     }
 
     /**
-     * Without goods no tab is opened. The info and review tabs read goods directly and need it
-     * non-null.
+     * Without goods no tab is opened, and the info and review tabs stay shut.
      */
     private void init() {
         goods = (Goods) getIntent().getSerializableExtra(GOODS);
@@ -73,6 +74,7 @@ public class ProductActivity extends AppCompatActivity {
 
     @OnClick(R.id.btn_info)
     public void showProductInfo(View view) {
+        if (goods == null) return;
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         hideAll(ft);
         if (null == productInfoFragment) {
@@ -86,6 +88,7 @@ public class ProductActivity extends AppCompatActivity {
 
     @OnClick(R.id.btn_pingjia)
     public void showPingjia(View view) {
+        if (goods == null) return;
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         hideAll(ft);
         if (null == pingjiaGoodsFragment) {

@@ -160,6 +160,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
         View view = inflater.inflate(R.layout.fragment_product, container, false);
         unbinder = ButterKnife.bind(this, view);
         goods = (Goods) getArguments().getSerializable(GOODS);
+        price = goods.getShop_price();
         guiGeFenleiDatas = new ArrayList<>();
         guiGeAdapter = new GuiGeAdapter(guiGeFenleiDatas);
         guiGeAdapter.setOnTagItemClick(this);
@@ -256,6 +257,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
                     if (num > 1) {
                         num--;
                         tvNum1.setText("" + num);
+                        if (!TextUtils.isEmpty(keyForPrice)) oncilck(0, 0);
                     }
                 }
             });
@@ -265,6 +267,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
 
                         num++;
                         tvNum1.setText("" + num);
+                        if (!TextUtils.isEmpty(keyForPrice)) oncilck(0, 0);
 
                 }
             });
@@ -307,6 +310,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
         httpRequest.collectProduct(goods.getGoods_id(), new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
+                if (getView() == null) return;
                 ToastUtils.showShortSafe("收藏成功");
 
                 btnCollect.setSelected(true);
@@ -319,6 +323,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
         httpRequest.collectProductCancel(goods.getGoods_id(), new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
+                if (getView() == null) return;
                 btnCollect.setSelected(false);
                 isSC = false;
                 ToastUtils.showShortSafe("取消收藏成功");
@@ -331,6 +336,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
         httpRequest.loadGoodsInfo(goods.getGoods_id(), new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
+                if (getView() == null) return;
                 JSONObject bm = result.optJSONObject("result");
                 String goods_name = bm.optString("goods_name");
                 store_count = bm.optString("store_count");
@@ -379,6 +385,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
             httpRequest.buyNow(goods.getGoods_id(), goods.getShop_price(), num, keyForPrice, new HttpResultImpl() {
                 @Override
                 public void handleSuccess(JSONObject result) {
+                    if (getView() == null) return;
                     Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
                     intent.putExtra("goods_list", result.toString());
                     intent.putExtra("num", num + "");
@@ -394,8 +401,8 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
     }
 
     private void addToShopCar() {
-        // Same rule as buyNow2. The price sent is whatever price last held: shop_price from
-        // loadData, or the total computed in oncilck.
+        // Same rule as buyNow2. The price sent is whatever price last held: shop_price from the
+        // goods or from loadData, or the total computed in oncilck.
         if (TextUtils.isEmpty(keyForPrice) && guiGeFenleiDatas.size() > 0) {
             ToastUtils.showShortSafe("请输入商品规格");
             guigeDialog.show();
