@@ -30,6 +30,7 @@ import com.belvodex.activity.store.StoreFragment;
 import com.belvodex.activity.store.ZPRMActivity;
 import com.belvodex.activity.store.goodsinfo.PingjiaGoodsFragment;
 import com.belvodex.activity.store.goodsinfo.ProductActivity;
+import com.belvodex.activity.store.goodsinfo.ProductFragment;
 import com.belvodex.constant.Constant;
 import com.belvodex.entity.Goods;
 import com.youth.banner.Banner;
@@ -39,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Comparator;
@@ -257,6 +259,22 @@ public class StoreTest extends AppTest {
 		assertEquals("购物车为空", toast());
 		assertNull(next(cart));
 		assertNull(next(empty));
+	}
+
+	@Test
+	public void productTabsAreAddedOnceAfterARecreationAndNeedTheGoods() throws Exception {
+		Goods goods = new Goods(new JSONObject(Json.write(server.db.find("goods", "goods_id", 1))));
+		ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class,
+				intent(ProductActivity.class).putExtra(ProductActivity.GOODS, goods)).setup();
+		settle();
+		controller.recreate();
+		settle();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductFragment).count());
+
+		ProductActivity bare = start(ProductActivity.class);
+		click(bare, R.id.btn_info);
+		click(bare, R.id.btn_pingjia);
+		assertNull(bare.findViewById(R.id.webView));
 	}
 
 	/** The product screen of a goods, as the lists open it. */
