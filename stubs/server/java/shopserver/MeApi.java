@@ -29,7 +29,9 @@ final class MeApi {
 		});
 		s.route("JftxUser3/pay_password", q -> {
 			Map<String, Object> u = q.user();
-			u.put("pay_password", payPassword(q));
+			String p = payPassword(q);
+			AccountApi.checkCode(db, str(u.get("phone")), q.need("code"));
+			u.put("pay_password", p);
 			return Reply.of("支付密码设置成功", "");
 		});
 		s.route("JftxUser3/find_password", q -> {

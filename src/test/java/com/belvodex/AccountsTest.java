@@ -250,6 +250,10 @@ public class AccountsTest extends AppTest {
 		}
 		type(set, R.id.et_pwd_again, "112233");
 		click(set, R.id.btn_submit);
+		assertEquals("请检查验证码", toast());
+		click(set, R.id.btn_get_auth_code);
+		type(set, R.id.et_auth_code, code("13800000001"));
+		click(set, R.id.btn_submit);
 		assertTrue(dialog().contains("支付密码设置成功"));
 		assertTrue(SPUtils.getIsSetPwd());
 		assertEquals("112233", user("13800000001").get("pay_password"));
@@ -327,6 +331,11 @@ public class AccountsTest extends AppTest {
 		assertEquals("张三", user("13800000001").get("real_name"));
 		assertTrue(SPUtils.getIsIdentityVerify());
 		waitFor("the identity flag", () -> SPUtils.share().getBoolean("is_smrz", false));
+		user("13800000001").put("district", "东城区");
+		type(info, R.id.et_name, "李四");
+		controller.windowFocusChanged(false).windowFocusChanged(true);
+		waitFor("the reload", () -> text(info, R.id.tv_address).endsWith("东城区"));
+		assertEquals("unsaved typing stays", "李四", text(info, R.id.et_name));
 	}
 
 	/** The picture an image view shows (the newest layer of a cross-fade). */

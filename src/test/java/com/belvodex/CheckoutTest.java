@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -189,6 +191,7 @@ public class CheckoutTest extends AppTest {
 		assertEquals(3, mine.size());
 		assertEquals("朝阳区", mine.get(2).get("district"));
 		assertEquals(Arrays.asList("0", "0", "1"), Arrays.asList(mine.get(0).get("is_default"), mine.get(1).get("is_default"), mine.get(2).get("is_default")));
+		assertEquals("the label shown first", "家", mine.get(2).get("label"));
 
 		list = focused(AddressActivity.class, intent(AddressActivity.class));
 		ListView again = list.findViewById(R.id.list_content);
@@ -201,6 +204,7 @@ public class CheckoutTest extends AppTest {
 		click(edit, R.id.btn_submit);
 		waitFor("edited", () -> shown("修改成功！") != null);
 		assertEquals("王小芳", mine.get(0).get("consignee"));
+		assertEquals("the saved label", "家", mine.get(0).get("label"));
 
 		clickRow(again, 1);
 		click(shown("删除"));
@@ -228,6 +232,14 @@ public class CheckoutTest extends AppTest {
 		click(add, R.id.btn_submit);
 		waitFor("the detail", () -> shown("请输入详细地址") != null);
 		assertEquals(2, server.db.where("addresses", "user_id", 2).size());
+		click(add, R.id.ibtn_add_contact);
+		assertEquals("no contact picker before the permission", "android.content.pm.action.REQUEST_PERMISSIONS", next(add).getAction());
+		assertNull(next(add));
+		String[] perms = { Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS };
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+		add.onRequestPermissionsResult(1, perms, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		assertEquals(Intent.ACTION_PICK, next(add).getAction());
+		assertNull("one picker", next(add));
 	}
 
 	/** Uses this much of the balance, checks the amount to pay, then switches the balance off and checks it again. */

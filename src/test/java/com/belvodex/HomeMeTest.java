@@ -65,6 +65,8 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -239,6 +241,16 @@ public class HomeMeTest extends AppTest {
 		assertEquals("3200.00", text(fan, R.id.tv_xfje));
 		assertEquals("一级粉丝", text(fan, R.id.tv_fensi_type));
 		assertEquals(date(1735872800L, "yyyy-MM-dd"), text(fan, R.id.tv_date));
+		FansInfoActivity plain = start(FansInfoActivity.class, intent(FansInfoActivity.class).putExtra("uid", "6").putExtra("type", "2"));
+		waitFor("the plain fan", () -> !text(plain, R.id.tv_phone).isEmpty());
+		assertEquals("非会员", text(plain, R.id.tv_vip));
+
+		ActivityController<FansActivity> turned = Robolectric.buildActivity(FansActivity.class).setup();
+		settle();
+		turned.recreate();
+		settle();
+		assertEquals("lists shown after a rotation", 1, turned.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof FansListFragment && !f.isHidden()).count());
 	}
 
 	@Test
@@ -250,8 +262,10 @@ public class HomeMeTest extends AppTest {
 		list.performItemClick(null, 0, 0);
 		Intent info = next(shops);
 		assertEquals(FlowShopInfoActivity.class.getName(), info.getComponent().getClassName());
+		server.db.find("users", "user_id", 3).put("user_type1", "0");
 		FlowShopInfoActivity shop = start(FlowShopInfoActivity.class, info);
 		waitFor("the shop", () -> !text(shop, R.id.tv_phone).isEmpty());
+		assertEquals("非会员", text(shop, R.id.tv_vip));
 		assertEquals("13800000003", text(shop, R.id.tv_phone));
 		assertEquals("2600.00", text(shop, R.id.tv_xfje));
 		assertEquals(date(1735959200L, "yyyy-MM-dd"), text(shop, R.id.tv_date));
@@ -270,7 +284,7 @@ public class HomeMeTest extends AppTest {
 		waitFor("the message", () -> !text(message, R.id.tv_title).isEmpty());
 		assertEquals("提现到账时间调整通知", text(message, R.id.tv_title));
 		assertEquals(date(1736996000L, "yyyy年MM月dd日"), text(message, R.id.tv_date));
-		assertTrue(text(message, R.id.tv_content).contains("详情请咨询客服"));
+		waitFor("the content", () -> text(message, R.id.tv_content).contains("详情请咨询客服"));
 
 		HelpCenterActivity help = start(HelpCenterActivity.class);
 		ListView topics = help.findViewById(R.id.list_content);
@@ -281,7 +295,7 @@ public class HomeMeTest extends AppTest {
 		HelpCenterInfoActivity article = start(HelpCenterInfoActivity.class, topic);
 		waitFor("the article", () -> !text(article, R.id.tv_title).isEmpty());
 		assertEquals("余额如何提现？", text(article, R.id.tv_title));
-		assertTrue(text(article, R.id.tv_content).contains("不少于100元"));
+		waitFor("the content", () -> text(article, R.id.tv_content).contains("不少于100元"));
 	}
 
 	@Test
@@ -305,9 +319,11 @@ public class HomeMeTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void collectionsListGoodsAndShopsAndOpenThem() {
 		loginAs("13800000002", "viptype");
 		CollectActivity collect = start(CollectActivity.class);
+		assertEquals("14sp tab titles", 28f, withText(collect.getWindow().getDecorView(), "商品").getTextSize(), 0.5f);
 		List<Fragment> tabs = collect.getSupportFragmentManager().getFragments();
 		RecyclerView goods = tabs.get(0).getView().findViewById(R.id.list_content);
 		waitFor("the goods", () -> goods.getAdapter().getItemCount() == 2);

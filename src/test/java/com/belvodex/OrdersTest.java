@@ -94,6 +94,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void meTabOpensTheOrdersOfEachState() {
 		login("13800000002", "123456");
 		MainActivity main = start(MainActivity.class);
@@ -102,6 +103,7 @@ public class OrdersTest extends AppTest {
 		click(main, R.id.btn_order3);
 		OrderActivity activity = follow(main, OrderActivity.class);
 		assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("14sp tab titles", 28f, withText(activity.getWindow().getDecorView(), "全部").getTextSize(), 0.5f);
 		ListView shipped = list(activity, 3);
 		assertEquals(2, shipped.getAdapter().getCount());
 		View first = row(shipped, 0);
@@ -297,8 +299,11 @@ public class OrdersTest extends AppTest {
 		OrderActivity orders = orders(3);
 		click(row(list(orders, 3), 1).findViewById(R.id.btn_b_btn3));
 		WuLiuActivity logistics = follow(orders, WuLiuActivity.class);
-		String url = shadowOf((WebView) logistics.findViewById(R.id.webView)).getLastLoadedUrl();
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		WebView web = (WebView) logistics.findViewById(R.id.webView);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://") && !web.getSettings().getAllowFileAccess());
+		// the server replacement answers plain http only
+		HttpURLConnection page = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:")).openConnection();
 		InputStream in = page.getInputStream();
 		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();

@@ -285,9 +285,11 @@ public class WalletTest extends AppTest {
 		assertToast(add, R.id.btn_submit, "银行卡格式不正确");
 		type(add, R.id.et_bank_num, "6225881234567898");
 		assertEquals("招商银行", text(add, R.id.et_bank_type));
+		type(add, R.id.et_phone, "13912345678");
 		click(add, R.id.btn_submit);
 		waitFor("the card", () -> dialogShows("添加成功！"));
 		assertEquals("6225881234567898", server.db.find("bank_cards", "id", 5).get("cart_no"));
+		assertEquals("13912345678", server.db.find("bank_cards", "id", 5).get("phone"));
 		cards.onWindowFocusChanged(true);
 		waitFor("three cards", () -> list.getCount() == 3);
 	}

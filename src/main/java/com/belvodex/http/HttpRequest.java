@@ -1044,14 +1044,16 @@ public class HttpRequest {
 
 	/**
 	 * 设置支付密码
+	 * @param code
 	 * @param pwd1
 	 * @param pwd2
 	 * @param requestCode
 	 * @param hr
 	 */
-	public void setPayPwd(String pwd1, String pwd2,int requestCode , HttpResult hr){
+	public void setPayPwd(String code, String pwd1, String pwd2,int requestCode , HttpResult hr){
 		RequestParams params = new RequestParams("http://shop.example/index.php/Api/JftxUser3/pay_password");
 		params.addParameter("user_id",userID);
+		params.addParameter("code",code);
 		params.addParameter("pay_password1",pwd1);
 		params.addParameter("pay_password2",pwd2);
 		execute(requestCode, params, hr);

@@ -85,7 +85,7 @@ public class AddBankCardActivity extends AppCompatActivity {
             ToastUtils.showShortSafe("请输入开户行");
         } else {
             if (GetBank.checkBankCard(etBankNum.getText().toString())) {
-                httpRequest.addBankCard(etName.getText().toString(), "", etBankNum.getText().toString(),
+                httpRequest.addBankCard(etName.getText().toString(), etPhone.getText().toString(), etBankNum.getText().toString(),
                         etBankType.getText().toString(), 1, new HttpResultImpl() {
                             @Override
                             public void handleSuccess(JSONObject result) {

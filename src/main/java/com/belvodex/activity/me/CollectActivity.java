@@ -47,7 +47,7 @@ public class CollectActivity extends AppCompatActivity {
         pstsTab.setTextColor(getResources().getColor(R.color.textColor1));
         pstsTab.setTextColorHot(getResources().getColor(R.color.ThemeColor));
         pstsTab.setDividerColor(Color.TRANSPARENT);
-        pstsTab.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14, getResources()
+        pstsTab.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources()
                 .getDisplayMetrics()));
     }
 

@@ -68,6 +68,11 @@ public class FansActivity extends AppCompatActivity {
     private void init() {
 
         httpRequest = new HttpRequest();
+        // Lists restored with the saved state are found again by their tags, so they are shown
+        // and hidden instead of added twice.
+        fansListFragment1 = (FansListFragment) getSupportFragmentManager().findFragmentByTag("1");
+        fansListFragment2 = (FansListFragment) getSupportFragmentManager().findFragmentByTag("2");
+        fansListFragment3 = (FansListFragment) getSupportFragmentManager().findFragmentByTag("3");
 
         // Checking rbtn_1 fires showFams1 so the first list appears. If rbtn_1 were already
         // checked, the click would fire no change and no list would show.
@@ -135,7 +140,7 @@ public class FansActivity extends AppCompatActivity {
             if (fansListFragment1 == null) {
                 // The string "1", "2" or "3" passed to newInstance matches the tab.
                 fansListFragment1 = FansListFragment.newInstance("1");
-                ft.add(R.id.fy_content, fansListFragment1);
+                ft.add(R.id.fy_content, fansListFragment1, "1");
             } else {
                 ft.show(fansListFragment1);
             }
@@ -153,7 +158,7 @@ public class FansActivity extends AppCompatActivity {
             hideAllFragment(ft);
             if (fansListFragment2 == null) {
                 fansListFragment2 = FansListFragment.newInstance("2");
-                ft.add(R.id.fy_content, fansListFragment2);
+                ft.add(R.id.fy_content, fansListFragment2, "2");
             } else {
                 ft.show(fansListFragment2);
             }
@@ -171,7 +176,7 @@ public class FansActivity extends AppCompatActivity {
             hideAllFragment(ft);
             if (fansListFragment3 == null) {
                 fansListFragment3 = FansListFragment.newInstance("3");
-                ft.add(R.id.fy_content, fansListFragment3);
+                ft.add(R.id.fy_content, fansListFragment3, "3");
             } else {
                 ft.show(fansListFragment3);
             }

@@ -13,7 +13,6 @@ import com.belvodex.R;
 import com.belvodex.customeviews.CircleImageView;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResult;
-import com.belvodex.http.HttpUtils;
 import com.smile.titlebar.ZQTitleView;
 
 import java.text.SimpleDateFormat;
@@ -83,17 +82,17 @@ public class FansInfoActivity extends AppCompatActivity implements HttpResult {
                     // This local shadows the type field that holds the intent extra.
                     String type = bm.getString("type");
                     String head_pic = bm.getString("head_pic");
-                    // The value is unused, but getString still throws on a missing key, and the
-                    // catch then skips every setText below.
-                    bm.getString("user_type1");
+                    // getString throws on a missing key, and the catch then skips every setText
+                    // below.
+                    String user_type1 = bm.getString("user_type1");
                     tvPhone.setText(mobile);
                     tvXfje.setText(xfje);
                     tvFensiType.setText(type);
                     tvDate.setText(timet(reg_time));
                     tvNickname.setText(mobile);
                     Glide.with(this).load("http://shop.example/"+head_pic).error(R.drawable.bg_head_pic_man).into(civPhoto);
-                    // The VIP badge comes from HttpUtils.isVip(), not from this fan's result.
-                    if (HttpUtils.isVip()) {
+                    // The VIP badge shows this fan's user_type1, "1" for a VIP.
+                    if ("1".equals(user_type1)) {
                         ivVip.setSelected(true);
                         tvVip.setText("VIP会员");
                     } else {

@@ -13,7 +13,6 @@ import com.belvodex.R;
 import com.belvodex.customeviews.CircleImageView;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResult;
-import com.belvodex.http.HttpUtils;
 import com.belvodex.utils.DateUtils;
 
 import org.json.JSONException;
@@ -70,19 +69,19 @@ public class FlowShopInfoActivity extends AppCompatActivity implements HttpResul
                     String mobile = bm.getString("mobile");
                     String reg_time = bm.getString("reg_time");
                     String xfje = bm.getString("xfje");
-                    // The values are unused, but a missing key still throws and skips every view
+                    // The type is unused, but a missing key still throws and skips every view
                     // update below.
                     bm.getString("type");
                     String head_pic = bm.getString("head_pic");
-                    bm.getString("user_type1");
+                    String user_type1 = bm.getString("user_type1");
                     tvPhone.setText(mobile);
                     tvXfje.setText(xfje);
                     // reg_time goes through DateUtils.stampToStr with a date-only pattern.
                     tvDate.setText(DateUtils.stampToStr(reg_time, "yyyy-MM-dd"));
                     tvNickname.setText(mobile);
                     Glide.with(this).load("http://shop.example/"+head_pic).error(R.drawable.bg_head_pic_man).into(civPhoto);
-                    // VIP state comes from HttpUtils.isVip(), not from the result.
-                    if (HttpUtils.isVip()) {
+                    // The VIP badge shows this user's user_type1, "1" for a VIP.
+                    if ("1".equals(user_type1)) {
                         ivVip.setSelected(true);
                         tvVip.setText("VIP会员");
                     } else {

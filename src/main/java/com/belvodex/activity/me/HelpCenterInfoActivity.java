@@ -1,9 +1,11 @@
 package com.belvodex.activity.me;
 
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -15,6 +17,7 @@ import com.belvodex.http.HttpResultImpl;
 import com.belvodex.utils.DateUtils;
 import com.smile.titlebar.ZQTitleView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -39,7 +42,9 @@ public class HelpCenterInfoActivity extends AppCompatActivity {
         public Drawable getDrawable(String source) {
             Drawable drawable = null;
             try {
-                drawable = Drawable.createFromStream(new URL(source).openStream(), "");
+                InputStream in = new URL(source).openStream();
+                drawable = Drawable.createFromStream(in, "");
+                in.close();
             } catch (Exception e) {
                 return null;
             }
@@ -64,7 +69,19 @@ public class HelpCenterInfoActivity extends AppCompatActivity {
                 String html = "<html><head><title></title></head><body>" + info.optString("content") + "</body></html>";
                 tvTitle.setText(info.optString("title"));
                 tvDate.setText(DateUtils.stampToStr(info.optString("add_time"), "yyyy年MM月dd日"));
-                tvContent.setText(Html.fromHtml(html, imgGetter, null));
+                // The image getter reads from the network, so the HTML is parsed off the main
+                // thread and shown when done.
+                new AsyncTask<String, Void, Spanned>() {
+                    @Override
+                    protected Spanned doInBackground(String... params) {
+                        return Html.fromHtml(params[0], imgGetter, null);
+                    }
+
+                    @Override
+                    protected void onPostExecute(Spanned text) {
+                        tvContent.setText(text);
+                    }
+                }.execute(html);
             }
         });
     }

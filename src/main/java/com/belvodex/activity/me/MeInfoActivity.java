@@ -98,8 +98,8 @@ public class MeInfoActivity extends TakePhotoActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The profile is fetched again every time the window regains focus, for example after the
-        // bottom dialog or the photo picker closes. The name and ID fields are then overwritten
-        // with server values, replacing any unsaved typing.
+        // bottom dialog or the photo picker closes. The name and ID fields take the server values
+        // only while both are empty, so unsaved typing stays.
         if (hasFocus) {
             loadInfo();
         }
@@ -230,8 +230,10 @@ public class MeInfoActivity extends TakePhotoActivity {
                 tvUserType.setText(level);
                 tvUserName.setText(mobile);
                 tvAddress.setText(zc_regoin);
-                etIdentify.setText(idcode);
-                etName.setText(real_name);
+                if (TextUtils.isEmpty(etIdentify.getText()) && TextUtils.isEmpty(etName.getText())) {
+                    etIdentify.setText(idcode);
+                    etName.setText(real_name);
+                }
 
                 Glide.with(MeInfoActivity.this)
                         .load("http://shop.example/" + headPic)

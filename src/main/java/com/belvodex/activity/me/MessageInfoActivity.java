@@ -1,9 +1,11 @@
 package com.belvodex.activity.me;
 
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -15,6 +17,7 @@ import com.belvodex.http.HttpResultImpl;
 import com.belvodex.utils.DateUtils;
 import com.smile.titlebar.ZQTitleView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -40,7 +43,9 @@ public class MessageInfoActivity extends AppCompatActivity {
             Drawable drawable = null;
             try {
                 URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream in = url.openStream();
+                drawable = Drawable.createFromStream(in, "");
+                in.close();
             } catch (Exception e) {
                 return drawable;
             }
@@ -84,7 +89,19 @@ public class MessageInfoActivity extends AppCompatActivity {
                 tvTitle.setText(title);
                 tvDate.setText(DateUtils.stampToStr(add_time, "yyyy年MM月dd日"));
 
-                tvContent.setText(Html.fromHtml(html, imgGetter, null));
+                // The image getter reads from the network, so the HTML is parsed off the main
+                // thread and shown when done.
+                new AsyncTask<String, Void, Spanned>() {
+                    @Override
+                    protected Spanned doInBackground(String... params) {
+                        return Html.fromHtml(params[0], imgGetter, null);
+                    }
+
+                    @Override
+                    protected void onPostExecute(Spanned text) {
+                        tvContent.setText(text);
+                    }
+                }.execute(html);
             }
         });
     }

@@ -87,8 +87,10 @@ public class SetPayPwdActivity extends AppCompatActivity {
             ToastUtils.showShortSafe("请输入确认密码");
         } else if (!etPwdAgain.getText().toString().equals(etPwd.getText().toString())) {
             ToastUtils.showShortSafe("两次输入的密码不一致");
+        } else if (etAuthCode.getText().toString().length() != 4) {
+            ToastUtils.showShortSafe("请检查验证码");
         } else {
-            httpRequest.setPayPwd(etPwd.getText().toString(), etPwdAgain.getText().toString(), 2, new HttpResultImpl() {
+            httpRequest.setPayPwd(etAuthCode.getText().toString(), etPwd.getText().toString(), etPwdAgain.getText().toString(), 2, new HttpResultImpl() {
                 @Override
                 public void handleSuccess(JSONObject result) {
                     SPUtils.share().put("isSetPayPwd", true);
@@ -131,6 +133,7 @@ public class SetPayPwdActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
+        timeCount.cancel();
         timeCount.onFinish();
     }
 

@@ -70,7 +70,8 @@ public class AddAddressActivity extends AppCompatActivity implements EasyPermiss
     private String city = "";
     private String district = "";
     /**
-     * Label text sent on submit. It is set only when a label button is tapped.
+     * Label text sent on submit: the highlighted label, first the grid's starting one, then the
+     * tapped one.
      */
     private String currentItem = "";
 
@@ -95,8 +96,10 @@ public class AddAddressActivity extends AppCompatActivity implements EasyPermiss
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ibtn_add_contact:
-                startActivityForResult(new Intent(Intent.ACTION_PICK,
-                        ContactsContract.Contacts.CONTENT_URI), 0);
+                // Without the permissions the picker opens from onPermissionsGranted instead.
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS))
+                    startActivityForResult(new Intent(Intent.ACTION_PICK,
+                            ContactsContract.Contacts.CONTENT_URI), 0);
                 requestCodeQRCodePermissions();
                 break;
             case R.id.btn_address_sel:
@@ -183,6 +186,7 @@ public class AddAddressActivity extends AppCompatActivity implements EasyPermiss
                 etName.setText(username);
                 etPhone.setText(usernumber.replace(" ", ""));
             }
+            phone.close();
         }
     }
 
@@ -220,6 +224,7 @@ public class AddAddressActivity extends AppCompatActivity implements EasyPermiss
             mData.add("公司");
             mData.add("学校");
             mData.add("其他");
+            currentItem = mData.get(selectedItem);
         }
 
         public int getSelectedItem() {

@@ -51,9 +51,7 @@ public class AddressActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Every focus gain reloads the list, which refreshes it after returning from add or edit.
-        // Clearing first keeps addAll from appending duplicates.
         if (hasFocus){
-            adapter.datas.clear();
             loadAddressList();
         }
     }
@@ -104,7 +102,9 @@ public class AddressActivity extends AppCompatActivity {
         httpRequest.addressList(new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
-                // The "result" field holds the address array.
+                // The "result" field holds the address array. Clearing here, just before addAll
+                // notifies the list, keeps it from appending duplicates.
+                adapter.datas.clear();
                 adapter.addAll(GsonUtil.parseJsonArrayWithGson(result.optString("result"), AddressData.class));
             }
         });

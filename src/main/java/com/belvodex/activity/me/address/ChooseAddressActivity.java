@@ -65,7 +65,6 @@ public class ChooseAddressActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // Reloads after the add form closes, as AddressActivity does.
         if (hasFocus) {
-            adapter.datas.clear();
             loadAddressList();
         }
     }
@@ -74,6 +73,7 @@ public class ChooseAddressActivity extends AppCompatActivity {
         new HttpRequest().addressList(new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
+                adapter.datas.clear();
                 adapter.addAll(GsonUtil.parseJsonArrayWithGson(result.optString("result"), AddressData.class));
             }
         });

@@ -71,8 +71,8 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
     private String city = "";
     private String district = "";
     /**
-     * currentItem is not loaded from the server. It changes only when a label button is tapped,
-     * and the grid starts on index 0.
+     * The label sent on submit: the grid's starting one, then the saved one once the address loads,
+     * then the tapped one.
      */
     private String currentItem = "";
 
@@ -104,8 +104,10 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ibtn_add_contact:
-                startActivityForResult(new Intent(Intent.ACTION_PICK,
-                        ContactsContract.Contacts.CONTENT_URI), 0);
+                // Without the permissions the picker opens from onPermissionsGranted instead.
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS))
+                    startActivityForResult(new Intent(Intent.ACTION_PICK,
+                            ContactsContract.Contacts.CONTENT_URI), 0);
                 requestCodeQRCodePermissions();
                 break;
             case R.id.btn_address_sel:
@@ -134,6 +136,11 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
                 etAddress.setText(addressData.getAddress());
                 // Only "1" turns the switch on.
                 svDefault.setOpened(addressData.getIs_default().equals("1")? true : false);
+                // The saved label is kept and highlighted; one that is not in the grid leaves none
+                // highlighted.
+                currentItem = result.optJSONObject("result").optString("label", currentItem);
+                grideAdapter.setSelectedItem(grideAdapter.mData.indexOf(currentItem));
+                grideAdapter.notifyDataSetChanged();
 
             }
         });
@@ -215,6 +222,7 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
                 etName.setText(username);
                 etPhone.setText(usernumber.replace(" ", ""));
             }
+            phone.close();
         }
     }
 
@@ -243,6 +251,7 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
             mData.add("公司");
             mData.add("学校");
             mData.add("其他");
+            currentItem = mData.get(selectedItem);
         }
 
         public int getSelectedItem() {

@@ -82,6 +82,7 @@ public class OrderFragment extends Fragment {
     /** 加载订单列表 */
     private void loadOrderList(){
         adapter.datas.clear();
+        adapter.notifyDataSetChanged();
         httpRequest.orderList(orderStatus, new HttpResultArrayImpl(adapter, OrderData.class));
     }
 

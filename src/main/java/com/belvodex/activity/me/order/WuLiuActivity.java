@@ -12,7 +12,7 @@ import com.belvodex.R;
 
 public class WuLiuActivity extends AppCompatActivity {
     public static final String GOOD_ID = "good_id";
-    private final String URL = "http://shop.example//index.php/Mobile/User/express/order_id/";
+    private final String URL = "https://shop.example//index.php/Mobile/User/express/order_id/";
     private String good_id;
     @BindView(R.id.webView) WebView webView;
 
@@ -32,7 +32,7 @@ public class WuLiuActivity extends AppCompatActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
