@@ -149,9 +149,15 @@ public class NearTest extends AppTest {
 		settle();
 		dragThrough(reviews.findViewById(R.id.refrensh), -400);
 		waitFor("the second page", () -> list.getCount() == 11);
+		click(reviews.findViewById(R.id.rbtn4));
 		click(reviews.findViewById(R.id.rbtn2));
 		waitFor("the good reviews", () -> list.getCount() == 2);
+		settle();
+		assertEquals(2, list.getCount());
 		assertEquals("送货很快。", row(list, 0, R.id.tv_content));
+		server.stop();
+		click(reviews.findViewById(R.id.rbtn4));
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -169,6 +175,7 @@ public class NearTest extends AppTest {
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		shadowOf(pay).receiveResult(ratios, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("15% （可得返利积分15%）", text(pay, R.id.btn_sel_bdbl));
+		assertEquals("15.00", text(pay, R.id.tv_bd_fu));
 
 		click(pay, R.id.btn_submit);
 		payPassword("123456");
@@ -177,6 +184,7 @@ public class NearTest extends AppTest {
 		List<Map<String, Object>> bills = server.db.table("consumptions");
 		Map<String, Object> bill = bills.get(bills.size() - 1);
 		assertEquals("2 3 100.00", bill.get("user_id") + " " + bill.get("shop_id") + " " + bill.get("total_amount"));
+		assertEquals(5085.0, ((Number) user("13800000003").get("kyye")).doubleValue(), 0.001);
 		click(inDialog("确定"));
 		assertTrue(pay.isFinishing());
 		PaySuccessActivity success = start(PaySuccessActivity.class, next(pay));

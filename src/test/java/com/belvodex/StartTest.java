@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.belvodex.activity.login.FitrstInActivity;
 import com.belvodex.activity.login.LoginActivity;
@@ -26,6 +27,7 @@ import com.belvodex.utils.mutils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.xutils.x;
 
 
@@ -119,5 +121,25 @@ public class StartTest extends AppTest {
 		UpdataDialogActivity dialog = start(UpdataDialogActivity.class, offer);
 		click(dialog, R.id.btn_updata_ok);
 		waitFor("the download", () -> text(dialog, R.id.tv_updata_msg).startsWith("下载完成"));
+	}
+
+	@Test
+	public void grantAtThePromptOpensTheGuideOnce() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertNull("the permission prompt", next(welcome).getComponent());
+		grantLocation();
+		welcome.onRequestPermissionsResult(shadowOf(welcome).getLastRequestedPermission().requestCode,
+				Constant.PERMISSIONS, new int[Constant.PERMISSIONS.length]);
+		waitFor("the guide", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+		settle();
+		assertEquals(FitrstInActivity.class.getName(), started(welcome));
+		assertNull(next(welcome));
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void guideDotsAreSizedInDp() {
+		ViewGroup dots = start(FitrstInActivity.class).findViewById(R.id.tab_view);
+		assertEquals(99, dots.getChildAt(0).getLayoutParams().width);
 	}
 }

@@ -52,7 +52,9 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -229,6 +231,8 @@ public class WalletTest extends AppTest {
 		drag(cash, -900);
 		waitFor("page 2", () -> list.getCount() == 12);
 		assertToast(cash, R.id.btn_calculate, "请输入数额");
+		type(cash, R.id.et_calculate_before, ".");
+		assertEquals("0.", text(cash, R.id.et_calculate_before));
 		type(cash, R.id.et_calculate_before, "99");
 		assertEquals("", text(cash, R.id.et_calculate_after));
 		assertToast(cash, R.id.btn_calculate, "余额不足");
@@ -375,11 +379,16 @@ public class WalletTest extends AppTest {
 	public void scanAMerchantAndPayByBalance() throws Exception {
 		login("13800000002", "123456");
 		scanImage("{\"shop_id\":\"3\",\"money\":\"0\"}");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.btn_saoma);
-		QRGetActivity scan = start(QRGetActivity.class, opened(main, QRGetActivity.class));
+		ActivityController<QRGetActivity> scanner = Robolectric.buildActivity(QRGetActivity.class, opened(main, QRGetActivity.class)).setup();
+		QRGetActivity scan = scanner.get();
 		waitFor("the scan", () -> shadowOf(scan).peekNextStartedActivity() != null);
 		FuKuanActivity pay = start(FuKuanActivity.class, opened(scan, FuKuanActivity.class));
+		scanner.pause().stop().restart().start().resume();
+		waitFor("the scan on return", () -> shadowOf(scan).peekNextStartedActivity() != null);
+		opened(scan, FuKuanActivity.class);
 		assertTrue(pay.findViewById(R.id.et_money).isEnabled());
 		waitFor("the rates", () -> field(pay, "bdbl") != null);
 		assertToast(pay, R.id.btn_submit, "请输入金额！");
@@ -406,10 +415,12 @@ public class WalletTest extends AppTest {
 		QRGetActivity scan = start(QRGetActivity.class);
 		waitFor("the text", () -> dialogShows("hello"));
 		assertNull(next(scan));
+		server.stop();
 		FuKuanActivity pay = start(FuKuanActivity.class,
 				intent(FuKuanActivity.class).putExtra("info", "{\"shop_id\":\"3\",\"money\":\"88\"}"));
 		assertFalse(pay.findViewById(R.id.et_money).isEnabled());
 		assertEquals("88", text(pay, R.id.et_money));
+		assertToast(pay, R.id.btn_submit, "请选择报单比例");
 	}
 
 	// helpers

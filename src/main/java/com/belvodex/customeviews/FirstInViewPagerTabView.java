@@ -98,7 +98,7 @@ public class FirstInViewPagerTabView extends LinearLayout {
     }
 
     private float dp2px(int dip) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dip, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
     }
 
     private class MyViewPagerListener implements ViewPager.OnPageChangeListener {

@@ -37,8 +37,7 @@ public class ViewPagerTabView extends LinearLayout {
 
 	private void addTitleView(int index) {
 		ImageView iv = new ImageView(this.getContext());
-		// dp2px returns its input unchanged, so each square is 33 by 33 pixels with 10-pixel side
-		// margins.
+		// Each square is 33 by 33 dp with 10 dp side margins.
 		LayoutParams layoutParams = new LayoutParams((int)dp2px(33), (int)dp2px(33));
 		layoutParams.setMargins((int) dp2px(10), 0, (int) dp2px(10), 0);
 		if (index == selectedIndex) {
@@ -106,9 +105,9 @@ public class ViewPagerTabView extends LinearLayout {
 	}
 
 	/**
-	 * 按像素单位换算（数值保持不变）
+	 * dp 换算为像素
 	 */
 	private float dp2px(int dip){
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,dip,getResources().getDisplayMetrics());
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dip,getResources().getDisplayMetrics());
 	}
 }

@@ -63,6 +63,15 @@ public abstract class QRCodeView extends FrameLayout {
 		invalidate();
 	}
 
+	/**
+	 * Stops decoding and the camera, as the library's stopCamera does.
+	 */
+	public void stopCamera() {
+		handler.removeCallbacks(spot);
+		cameraStarted = false;
+		invalidate();
+	}
+
 	public void showScanRect() {
 		scanRectShown = true;
 		invalidate();

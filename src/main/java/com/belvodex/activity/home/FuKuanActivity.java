@@ -69,8 +69,7 @@ public class FuKuanActivity extends AppCompatActivity {
 
     private void initData() {
         httpRequest = new HttpRequest(this);
-        // This request is asynchronous. Submitting before it returns reaches the payment code with
-        // bdbl still null.
+        // This request is asynchronous. Submitting before it returns is refused by toPay.
         loadBdbl();
 
         // "info" must be JSON holding "money" and "shop_id". On a JSONException both stay null and
@@ -142,6 +141,10 @@ public class FuKuanActivity extends AppCompatActivity {
     }
 
     private void toPay() {
+        if (bdbl == null) {
+            ToastUtils.showShortSafe("请选择报单比例");
+            return;
+        }
         // Only balance payment asks for the pay password. Alipay goes straight to order creation.
         if (payType == 3) {
             HttpUtils.verifyCondition(this, btnSubmit.getRootView(), new OnVerifyPayPwd() {

@@ -140,9 +140,9 @@ public class HomeNewFragment extends Fragment {
 
     //跳转扫码收款页
     private void toScanCodeActivity() {
-        // Only when HttpUtils.isSj() holds does this open ScanCodeActivity. Otherwise the method
-        // never opens it and at most shows a prompt.
-        if (HttpUtils.isSj()) {
+        // Only an approved merchant (isSj() without isSJSH(), which marks one pending review) opens
+        // ScanCodeActivity. Otherwise the method never opens it and at most shows a prompt.
+        if (HttpUtils.isSj() && !HttpUtils.isSJSH()) {
             IntentUtils.toActivity(getActivity(), ScanCodeActivity.class);
         } else {
             if (!HttpUtils.isSJSH()) {
@@ -151,7 +151,7 @@ public class HomeNewFragment extends Fragment {
                         .show();
                 return;
             }
-            if (!HttpUtils.isSJSH()) {
+            if (HttpUtils.isSJSH()) {
                 new ZQShowView(getActivity())
                         .setText("请等待审核通过！")
                         .show();

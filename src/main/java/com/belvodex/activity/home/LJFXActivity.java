@@ -130,9 +130,14 @@ public class LJFXActivity extends AppCompatActivity {
                 //最多保留两位小数
                 String temp = editable.toString();
                 int posDot = temp.indexOf(".");
-                // Allows at most two decimals. A leading "." (posDot 0) is not trimmed. For
-                // "1.234" the character at posDot+3 is removed, giving "1.23". The delete
-                // re-enters this watcher, which then sees only two decimals.
+                // Allows at most two decimals. A leading "." (posDot 0) becomes "0.", which
+                // re-enters this watcher. For "1.234" the character at posDot+3 is removed,
+                // giving "1.23". The delete re-enters this watcher, which then sees only two
+                // decimals.
+                if (posDot == 0) {
+                    editable.insert(0, "0");
+                    return;
+                }
                 if (posDot > 0) {
                     if (temp.length() - posDot - 1 > 2) {
                         editable.delete(posDot + 3, posDot + 4);

@@ -52,10 +52,18 @@ public class QRGetActivity extends AppCompatActivity implements EasyPermissions.
     protected void onResume() {
         super.onResume();
         // The camera is started before the permission check. onPermissionsGranted starts it again
-        // once access is granted.
+        // once access is granted. Decoding starts again too, as after a scan it had stopped.
         zxView.startCamera();
         zxView.showScanRect();
+        zxView.startSpot();
         requestCodeQRCodePermissions();
+    }
+
+    @Override
+    protected void onPause() {
+        // Released while the screen is not shown; onResume starts it again.
+        zxView.stopCamera();
+        super.onPause();
     }
 
     private void initData() {
@@ -74,8 +82,8 @@ public class QRGetActivity extends AppCompatActivity implements EasyPermissions.
             public void onScanQRCodeOpenCameraError() {
             }
         });
-        // Starts decoding. In this class only the OK button of the failure dialog restarts it
-        // after a scan.
+        // Starts decoding. After a scan, onResume and the OK button of the failure dialog restart
+        // it.
         zxView.startSpot();
     }
 

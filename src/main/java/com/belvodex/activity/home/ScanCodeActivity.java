@@ -85,8 +85,10 @@ public class ScanCodeActivity extends AppCompatActivity implements View.OnClickL
                 codeLayout.setDrawingCacheEnabled(true);
                 Bitmap bitmap = codeLayout.getDrawingCache();
                 if (bitmap != null) {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + ".jpg", "");
-                    ToastUtils.showShortSafe("保存成功！");
+                    if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + ".jpg", "") != null)
+                        ToastUtils.showShortSafe("保存成功！");
+                    else
+                        ToastUtils.showShortSafe("保存失败！");
                     codeLayout.setDrawingCacheEnabled(false);
                 }
                 break;

@@ -172,7 +172,9 @@ public class ForgotPWdActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Puts the button back into its clickable, white state as the screen closes.
+        // Stops the countdown and puts the button back into its clickable, white state as the
+        // screen closes.
+        timeCount.cancel();
         timeCount.onFinish();
     }
 }

@@ -24,6 +24,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  * granted or denied.
  */
 public class WelcomeActivity extends Activity implements EasyPermissions.PermissionCallbacks{
+    private Timer timer = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,13 +35,18 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
 
     /*判断是否是第一次开启应用 */
     private void toMainActivity(int deltime){
-        Timer timer=new Timer();
+        // A grant calls this from onPermissionsGranted and from the annotated method; only the
+        // first call schedules the next screen.
+        if (timer != null) return;
+        timer=new Timer();
         // The task runs on the Timer's own thread once deltime ms have passed, not on the UI
         // thread.
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                // The single task has run: the Timer's thread ends.
+                timer.cancel();
                 //首先判断是否是第一次启动应用,如果第一次启动,就跳转到欢迎界面
                 if(!SPUtils.share().getBoolean("firstin", false)){
                     IntentUtils.toActivity(WelcomeActivity.this, FitrstInActivity.class);

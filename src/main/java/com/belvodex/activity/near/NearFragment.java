@@ -282,6 +282,8 @@ public class NearFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private void dealJson(JSONObject result) {
+        // A reply after onDestroyView finds the views unbound.
+        if (getView() == null) return;
         JSONArray adArr = result.optJSONArray("ad");
 
         for (int i = 0; i < adArr.length(); i++) {
@@ -437,6 +439,7 @@ public class NearFragment extends Fragment implements AdapterView.OnItemClickLis
         httpRequest.xiaoxi(1, new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
+                if (getView() == null) return;
 
                 messageDatas = new ArrayList<MessageData>();
                 messageDatas.clear();

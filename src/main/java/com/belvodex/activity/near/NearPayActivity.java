@@ -35,6 +35,7 @@ import com.smile.zqdialog.OnOkListener;
 import com.smile.zqdialog.ZQAlertBottomView;
 import com.smile.zqdialog.ZQShowView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -58,10 +59,13 @@ public class NearPayActivity extends AppCompatActivity {
     //支付方式    1 支付宝， 3 余额支付
     private int payCode = 3;
     /**
-     * Holds the first ratio returned by loadBDBL. It stays null until that request succeeds, and
-     * calculateFU and toPay both stop early while it is null.
+     * Holds the ratio in use: the first one returned by loadBDBL, or the one picked in the ratio
+     * list. It stays null until that request succeeds, and calculateFU and toPay both stop early
+     * while it is null.
      */
     private BDBL2Data bdid = null;
+    // The ratios of loadBDBL, in the order the ratio list shows them
+    private JSONArray bdbls = null;
     //商家id
     public static final String BUSINESS_ID = "businessId";
 
@@ -82,11 +86,13 @@ public class NearPayActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches on both extras alone, since requestCode and resultCode are not checked. Only the
-        // button label changes here; bdid keeps the value set by loadBDBL.
-        if (data != null && data.hasExtra("BDBLData") && data.hasExtra("id")) {
+        // Matches on both extras alone, since requestCode and resultCode are not checked. The
+        // list's position "id" picks the same ratio among those of loadBDBL.
+        if (data != null && data.hasExtra("BDBLData") && data.hasExtra("id") && bdbls != null) {
             BDBLData bdblData = (BDBLData) data.getSerializableExtra("BDBLData");
             btnSelBdbl.setText(bdblData.getBdbl() + "% （可得返利积分" + bdblData.getFlbl() + "%）");
+            bdid = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(data.getIntExtra("id", 0)).toString(), BDBL2Data.class);
+            calculateFU();
         }
     }
 
@@ -157,8 +163,9 @@ public class NearPayActivity extends AppCompatActivity {
     }
 
     private void calculateFU() {
-        // If the field is emptied, the last computed value stays on screen.
+        // If the field is emptied, the computed value is cleared too.
         if (TextUtils.isEmpty(payNumEt.getText()) || bdid == null) {
+            tvBdFu.setText("");
             return;
         }
         //金额 * 报单比例
@@ -256,8 +263,8 @@ public class NearPayActivity extends AppCompatActivity {
             @Override
             public void handleSuccess(JSONObject issueResultData) {
                 //报单比例
-                bdid = GsonUtil.parseJsonWithGson(issueResultData.optJSONArray("result")
-                        .optJSONObject(0).toString(), BDBL2Data.class);
+                bdbls = issueResultData.optJSONArray("result");
+                bdid = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(0).toString(), BDBL2Data.class);
             }
         });
     }

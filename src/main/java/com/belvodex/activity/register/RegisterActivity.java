@@ -208,7 +208,11 @@ public class RegisterActivity extends AppCompatActivity implements HttpResult {
 
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
-
+        ToastUtils.showShortSafe("请检查网络链接！");
+        if (requestCode == 1) {
+            timeCount.cancel();
+            timeCount.onFinish();
+        }
     }
 
     @Override
@@ -219,5 +223,11 @@ public class RegisterActivity extends AppCompatActivity implements HttpResult {
     @Override
     public void onFinished(int requestCode) {
         loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 }

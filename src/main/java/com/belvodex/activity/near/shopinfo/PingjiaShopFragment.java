@@ -153,13 +153,17 @@ public class PingjiaShopFragment extends Fragment {
 
     private void loadData(int page, int lblx) {
         // The list is cleared before the request, so a failed first page leaves it empty.
-        if (page == 1)
+        if (page == 1) {
             adapter.datas.clear();
+            adapter.notifyDataSetChanged();
+        }
         httpRequest.sjpjlb(page, shop_id, lblx, new HttpResultImpl(refrensh) {
 
 
             @Override
             public void handleSuccess(JSONObject result) {
+                // A reply for a tab no longer chosen, or after the views were unbound, is dropped.
+                if (lblx != PingjiaShopFragment.this.lblx || getView() == null) return;
                 // The four counts fill the tab labels in order, all, good, medium, bad. A missing
                 // field reads as 0.
                 count1 = result.optInt("count1");

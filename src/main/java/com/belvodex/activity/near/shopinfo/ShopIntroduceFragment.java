@@ -86,6 +86,8 @@ public class ShopIntroduceFragment extends Fragment {
             @Override
             public void handleSuccess(JSONObject result) {
                 JSONObject shopInfo = result.optJSONObject("shop");
+                // A reply without the shop, or after the views were unbound, fills nothing.
+                if (shopInfo == null || getView() == null) return;
                 String phone = shopInfo.optString("phone");
                 shopPhone = phone;
                 String address = shopInfo.optString("address");
