@@ -81,8 +81,7 @@ public class CheckoutTest extends AppTest {
 	public void buyNowShipsToTheChosenAddressAndAlipayLeavesItUnpaid() throws Exception {
 		login("13800000002", "123456");
 		ProductActivity product = product(server, 2);
-		click(product, R.id.btn_buy_now);
-		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, awaitStarted(product));
+		ConfirmOrderActivity confirm = buyNow(product);
 		assertEquals("实付款：￥59.0", text(confirm, R.id.tv_amount));
 		click(confirm, R.id.ly_address);
 		Intent choose = next(confirm);
@@ -116,8 +115,7 @@ public class CheckoutTest extends AppTest {
 		click(sheet.findViewById(R.id.btn_add_1));
 		click(sheet.findViewById(R.id.btn_add_1));
 		ShadowDialog.getLatestDialog().dismiss();
-		click(product, R.id.btn_buy_now);
-		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, awaitStarted(product));
+		ConfirmOrderActivity confirm = buyNow(product);
 		assertEquals("实付款：￥177.0", text(confirm, R.id.tv_amount));
 		press(confirm.findViewById(R.id.sv_syye));
 		for (String tooMuch : new String[] { "178", "101" }) {
@@ -259,6 +257,12 @@ public class CheckoutTest extends AppTest {
 	}
 
 	/** The activity that a screen started after a server answer. */
+	/** Buys the product now and opens the order confirmation it leads to. */
+	private static ConfirmOrderActivity buyNow(ProductActivity product) {
+		click(product, R.id.btn_buy_now);
+		return start(ConfirmOrderActivity.class, awaitStarted(product));
+	}
+
 	private static Intent awaitStarted(Activity activity) {
 		waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return next(activity);
@@ -268,8 +272,7 @@ public class CheckoutTest extends AppTest {
 	public void buyNowTakesPointsOffTheAmountToPay() throws Exception {
 		login("13800000002", "123456");
 		ProductActivity product = product(server, 2);
-		click(product, R.id.btn_buy_now);
-		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, awaitStarted(product));
+		ConfirmOrderActivity confirm = buyNow(product);
 		assertEquals("您的可用积分520.0元", text(confirm, R.id.tv_jifen));
 		press(confirm.findViewById(R.id.sv_syjf));
 		type(confirm, R.id.et_jifen, "1");

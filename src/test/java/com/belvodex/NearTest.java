@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
@@ -38,6 +39,7 @@ import com.belvodex.service.LocalService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +123,7 @@ public class NearTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void shopPageShowsItsIntroductionGoodsAndPagedReviews() {
 		for (int i = 0; i < 9; i++)
 			server.db.insert("shop_comments", Db.row("shop_id", 3, "user_id", 6, "username", "顾客" + i, "content", "一般" + i,
@@ -129,6 +132,7 @@ public class NearTest extends AppTest {
 		waitFor("the introduction", () -> text(info, R.id.tv_phone).equals("电话：13800000003"));
 		assertEquals("地址：广东省广州市天河区天河路208号", text(info, R.id.tv_address));
 		assertEquals("进口与国产水果，支持会员积分返利。", text(info, R.id.tv_introduce));
+		assertEquals("14sp tab titles", 28f, withText(info.getWindow().getDecorView(), "商家简介").getTextSize(), 0.5f);
 		ListView goods = fragment(info, StoreAboutGoodsFragment.class).getView().findViewById(R.id.list_content);
 		waitFor("the goods", () -> goods.getCount() == 3);
 		assertEquals("￥" + server.db.find("goods", "goods_id", 1).get("shop_price"), row(goods, 0, R.id.tv_address));
@@ -215,6 +219,9 @@ public class NearTest extends AppTest {
 
 		assertToast(pay, "0", "请输入买单金额");
 		assertToast(pay, "", "请输入买单金额");
+		type(pay, R.id.pay_num, ".");
+		((EditText) pay.findViewById(R.id.pay_num)).getText().delete(0, 1);
+		assertEquals("no lone point", "0.", text(pay, R.id.pay_num));
 		server.stop();
 		assertToast(start(NearPayActivity.class, intent), "50", "请选择报单比例");
 	}

@@ -302,8 +302,7 @@ public class OrdersTest extends AppTest {
 		WebView web = (WebView) logistics.findViewById(R.id.webView);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://") && !web.getSettings().getAllowFileAccess());
-		// the server replacement answers plain http only
-		HttpURLConnection page = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:")).openConnection();
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
 		InputStream in = page.getInputStream();
 		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();

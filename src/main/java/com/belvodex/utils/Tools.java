@@ -10,9 +10,9 @@ import java.util.regex.Pattern;
 public class Tools {
 
 	/**
-	 * Digits, with at most one point and two decimals.
+	 * Nothing, or digits with at most one point and two decimals after them.
 	 */
-	private static final Pattern MONEY = Pattern.compile("\\d*(\\.\\d{0,2})?");
+	private static final Pattern MONEY = Pattern.compile("(\\d+(\\.\\d{0,2})?)?");
 
 	/**
 	 * Starts the activity cls; the caller stays open.
@@ -29,15 +29,13 @@ public class Tools {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				CharSequence input = source.subSequence(start, end);
-				String text = dest.subSequence(0, dstart).toString() + input + dest.subSequence(dend, dest.length());
+				boolean leadingPoint = dstart == 0 && input.length() > 0 && input.charAt(0) == '.';
+				String text = (leadingPoint ? "0" : "") + dest.subSequence(0, dstart) + input + dest.subSequence(dend, dest.length());
 				if (!MONEY.matcher(text).matches()) {
-					// the edit is refused: the replaced part of dest stays
+					// the edit is refused (a lone point among them): the replaced part of dest stays
 					return dest.subSequence(dstart, dend);
 				}
-				if (dstart == 0 && input.length() > 0 && input.charAt(0) == '.') {
-					return "0" + input;
-				}
-				return null;
+				return leadingPoint ? "0" + input : null;
 			}
 		}};
 	}

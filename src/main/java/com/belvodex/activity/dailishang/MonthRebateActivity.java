@@ -92,6 +92,8 @@ public class MonthRebateActivity extends AppCompatActivity {
                 // The base handler, given the refresh layout, adapter and item class, runs before
                 // the header is set.
                 super.handleSuccess(result);
+                // A reply after onDestroy finds the views unbound.
+                if (moneyTv == null) return;
                 // The fallback shows "0" when the reply has no jifen value.
                 String money = result.optString("jifen", "0");
                 moneyTv.setText(money);

@@ -67,6 +67,7 @@ public class BalanceInfoActivity extends AppCompatActivity {
                 // replaces the list instead of being appended to it.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadListData(currentPage);
             }
         });

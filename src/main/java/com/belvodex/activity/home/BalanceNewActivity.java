@@ -62,6 +62,7 @@ public class BalanceNewActivity extends AppCompatActivity {
                 // and is not appended to them.
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadListData(currentPage);
             }
         });

@@ -104,6 +104,7 @@ public class LJFXActivity extends AppCompatActivity {
                 // Cleared before the request, so page 1 replaces the list rather than adding to
                 // it.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadListData(currentPage);
             }
         });

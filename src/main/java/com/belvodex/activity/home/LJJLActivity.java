@@ -69,6 +69,7 @@ public class LJJLActivity extends AppCompatActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentPage);
             }
         });

@@ -57,6 +57,7 @@ public class TXInfoActivity extends AppCompatActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadListData(currentPage);
 
             }

@@ -232,6 +232,8 @@ public class MeNewFragment extends Fragment {
         httpRequest.grzxIndex(new HttpResultImpl() {
             @Override
             public void handleSuccess(JSONObject result) {
+                // A reply after onDestroyView finds the views unbound.
+                if (getView() == null) return;
                 String money = result.optString("money");
                 String viptype = result.optString("viptype");
                 String sjtype = result.optString("sjtype");

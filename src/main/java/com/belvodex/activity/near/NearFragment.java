@@ -204,6 +204,7 @@ public class NearFragment extends Fragment implements AdapterView.OnItemClickLis
                 renqiDatas.clear();
                 sirenDatas.clear();
                 nearStoreListAdapter.datas.clear();
+                nearStoreListAdapter.notifyDataSetChanged();
 
                 currentPage = 1;
 

@@ -65,6 +65,7 @@ public class StoreListActivity extends AppCompatActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 loadStoreList(1);
             }
         });

@@ -76,7 +76,7 @@ public class StoreInfoActivity extends AppCompatActivity {
         pstsTab.setTextColor(getResources().getColor(R.color.textColor1));     //非选中时文字颜色
         pstsTab.setTextColorHot(getResources().getColor(R.color.ThemeColor));  //被选中时文字颜色
         pstsTab.setDividerColor(0);  // 分割线颜色
-        pstsTab.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,14,getResources().getDisplayMetrics()));
+        pstsTab.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14,getResources().getDisplayMetrics()));
     }
 
 
