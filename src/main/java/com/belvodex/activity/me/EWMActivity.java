@@ -144,7 +144,7 @@ public class EWMActivity extends AppCompatActivity {
                 if(codeBitmap != null){
                     // The code is drawn onto opaque white so transparent pixels come out white in
                     // the shared image.
-                    UMImage umImage = new UMImage(this,drawBg4Bitmap(0XFFFFFFFF,codeBitmap));
+                    UMImage umImage = new UMImage(this,drawBg4Bitmap(Color.WHITE,codeBitmap));
                     SharedUtils.sharedImage(this,SharedUtils.commonShareListener,"我的二维码",umImage);
                 }
 

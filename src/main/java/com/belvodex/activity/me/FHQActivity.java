@@ -92,9 +92,7 @@ public class FHQActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FHQActivity.this,FHQXQActivity.class);
                 intent.putExtra(FHQXQActivity.UTYPE,utype);
-                // The cast relies on the adapter holding FHQData, which the list request parses
-                // with FHQData.class.
-                intent.putExtra(FHQXQActivity.ID,((FHQData)fhAdapter.datas.get(position)).getFhq_id());
+                intent.putExtra(FHQXQActivity.ID,fhAdapter.datas.get(position).getFhq_id());
                 startActivity(intent);
             }
         });

@@ -46,7 +46,7 @@ public class MyShopActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MyShopActivity.this, FlowShopInfoActivity.class);
-                intent.putExtra("uid", ((FansData) adapter.datas.get(position)).getUser_id());
+                intent.putExtra("uid", adapter.datas.get(position).getUser_id());
                 startActivity(intent);
             }
         });

@@ -22,7 +22,6 @@ import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
 import com.belvodex.utils.GsonUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -52,7 +51,7 @@ public class ProductCollectFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), ProductActivity.class);
-                intent.putExtra(ProductActivity.GOODS, (Serializable) goodses.get(position));
+                intent.putExtra(ProductActivity.GOODS, goodses.get(position));
                 startActivity(intent);
             }
         });
