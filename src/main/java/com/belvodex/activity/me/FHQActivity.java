@@ -114,9 +114,9 @@ public class FHQActivity extends AppCompatActivity {
                 tvWeizhuan.setText("未分红" + kyfhqz);
                 // Paid share of the total, rounded with rint (half to even): 25 of 200 gives 12.5,
                 // shown as 12%; 50 of 200 gives 25%.
-                int p = (int) Math.rint(Float.parseFloat(yffhqz) / Float.parseFloat(fhqz) * 100);
-                pbv.setProgress(p);
-                tvPercent.setText(p + "%");
+                int percent = (int) Math.rint(Float.parseFloat(yffhqz) / Float.parseFloat(fhqz) * 100);
+                pbv.setProgress(percent);
+                tvPercent.setText(percent + "%");
             }
 
             // On failure the header keeps its layout defaults.

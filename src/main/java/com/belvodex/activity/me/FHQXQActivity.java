@@ -112,9 +112,9 @@ public class FHQXQActivity extends AppCompatActivity {
                 tvYizhuan.setText("已分红" + yffhqz);
                 tvWeizhuan.setText("未分红" + kyfhqz);
                 // Same rounding as the list screen: 25 of 200 gives 12.5, shown as 12%.
-                int p = (int) Math.rint(Float.parseFloat(yffhqz) / Float.parseFloat(fhqz) * 100);
-                pbv.setProgress(p);
-                tvPercent.setText(p + "%");
+                int percent = (int) Math.rint(Float.parseFloat(yffhqz) / Float.parseFloat(fhqz) * 100);
+                pbv.setProgress(percent);
+                tvPercent.setText(percent + "%");
             }
         });
 

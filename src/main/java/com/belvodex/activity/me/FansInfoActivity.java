@@ -129,10 +129,10 @@ public class FansInfoActivity extends AppCompatActivity implements HttpResult {
      */
     public String timet(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
-        int i = Integer.parseInt(time);
+        int seconds = Integer.parseInt(time);
         // The 1000L makes the product long; an int product would overflow for current timestamps,
         // e.g. 1500000000 * 1000.
-        String times = sdr.format(new Date(i * 1000L));
+        String times = sdr.format(new Date(seconds * 1000L));
         return times;
 
     }

@@ -88,8 +88,8 @@ public class PayActivity extends AppCompatActivity implements RadioGroup.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId){
             case R.id.btn_pay_way_1:
                 payCode = 1;
                 break;

@@ -89,8 +89,8 @@ public class PayShopCartActivity extends AppCompatActivity implements RadioGroup
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId){
             case R.id.btn_pay_way_1:
                 payCode = 1;
                 break;

@@ -31,10 +31,10 @@ public class FHAdapter extends MyBaseAdapter<FHQData> {
         // Share of fhqz already paid out, as a whole percent rounded by Math.rint: 30/80*100 =
         // 37.5, which gives 38. Both strings must parse as floats. An fhqz of 0 makes the int cast
         // yield 0 or Integer.MAX_VALUE.
-        int p= (int) Math.rint(Float.parseFloat(fhqData.getYffhqz())/Float.parseFloat(fhqData.getFhqz())*100);
-        // The same p drives both the label and the bar, so they always agree.
-        tvPress.setText(p+"%");
-        pvProgress.setProgress(p);
+        int percent= (int) Math.rint(Float.parseFloat(fhqData.getYffhqz())/Float.parseFloat(fhqData.getFhqz())*100);
+        // The same percent drives both the label and the bar, so they always agree.
+        tvPress.setText(percent+"%");
+        pvProgress.setProgress(percent);
 
         return convertView;
     }

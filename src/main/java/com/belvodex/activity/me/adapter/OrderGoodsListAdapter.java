@@ -37,17 +37,17 @@ public class OrderGoodsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated only when no recycled view is offered.
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_order_content, viewGroup, false);
@@ -58,7 +58,7 @@ public class OrderGoodsListAdapter extends BaseAdapter {
         TextView tvPrice = (TextView) ViewHolder.get(view, R.id.tv_price);
         TextView tvNum = (TextView) ViewHolder.get(view, R.id.tv_num);
 
-        Goods goods = goodses.get(i);
+        Goods goods = goodses.get(position);
 
         tvProduct.setText(goods.getGoods_name());
         // Always cleared so a reused row never shows stale category text.

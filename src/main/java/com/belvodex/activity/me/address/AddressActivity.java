@@ -84,12 +84,12 @@ public class AddressActivity extends AppCompatActivity {
                 .setItemsText(items)
                 .setItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int index) {
                         // Indices follow the items array: 0 is edit, 1 is delete.
-                        if(i==0){
+                        if(index==0){
                             addressEdit(position);
                         }
-                        if(i==1){
+                        if(index==1){
                             addressDel(adapter.datas.get(position).getAddress_id());
                         }
                     }

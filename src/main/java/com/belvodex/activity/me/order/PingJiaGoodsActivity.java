@@ -150,8 +150,8 @@ public class PingJiaGoodsActivity extends TakePhotoActivity {
             String[] items = new String[]{"相册", "拍照" };
             zqAlertBottomView = new ZQAlertBottomView(this).setItemClickListener(new com.smile.zqdialog.OnItemClickListener() {
                 @Override
-                public void onItemClick(int i) {
-                    onClick(i);
+                public void onItemClick(int position) {
+                    onClick(position);
                 }
             }).setItemsText(items);
         }
