@@ -57,8 +57,8 @@ public class CollectActivity extends AppCompatActivity {
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] TITLES = {"商品", "商铺"};
-        private ProductCollectFragment allFragment;
-        private StoreCollectFragment noFinishFragment;
+        private ProductCollectFragment productFragment;
+        private StoreCollectFragment storeFragment;
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -79,12 +79,12 @@ public class CollectActivity extends AppCompatActivity {
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    allFragment = new ProductCollectFragment();
-                    fragment = allFragment;
+                    productFragment = new ProductCollectFragment();
+                    fragment = productFragment;
                     break;
                 case 1:
-                    noFinishFragment = new StoreCollectFragment();
-                    fragment = noFinishFragment;
+                    storeFragment = new StoreCollectFragment();
+                    fragment = storeFragment;
                     break;
                 default:
                     break;

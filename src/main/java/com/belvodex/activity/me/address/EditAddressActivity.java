@@ -202,7 +202,7 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked, so any OK result is read as a contact pick.
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             //联系人的Uri
             Uri contactData = data.getData();
             //创建查询游标
@@ -213,7 +213,7 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
             //获取联系人id
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             //获取联系人的电话号码
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             // Each phone row overwrites both fields, so the last number wins, with spaces
             // stripped. With no phone rows, nothing changes.
