@@ -59,10 +59,9 @@ public class BalanceActivity extends AppCompatActivity {
     private void initData() {
         httpRequest = new HttpRequest();
 
-        // Animation.RESTART has the same value as Animation.RELATIVE_TO_SELF, so the pivot is the
-        // logo's own centre. It makes one turn every 3 s and repeats forever.
-        Animation rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RESTART,
-                0.5f, RotateAnimation.RESTART, 0.5f);
+        // The pivot is the logo's own centre. It makes one turn every 3 s and repeats forever.
+        Animation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
+                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(3000);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
@@ -101,9 +100,9 @@ public class BalanceActivity extends AppCompatActivity {
                 // optString gives "" for a missing key, and parseDouble then throws. "%.2f" turns
                 // 12.5 into "12.50", using the default locale's decimal mark.
                 double kyye_dou = Double.parseDouble(kyye);
-                tvAmount.setText("" + String.format("%.2f", kyye_dou));
-                tvCz.setText("" + (czye));
-                tvZz.setText("" + (yfye));
+                tvAmount.setText(String.format("%.2f", kyye_dou));
+                tvCz.setText(czye);
+                tvZz.setText(yfye);
                 // The arguments are fixed, so the view does not reflect the loaded amounts.
                 bpvPrecent.setPercent(0,1);
             }

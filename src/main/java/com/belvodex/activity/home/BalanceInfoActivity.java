@@ -87,10 +87,8 @@ public class BalanceInfoActivity extends AppCompatActivity {
 
             public void handleSuccess(JSONObject result) {
                 String kyye =  result.optString("kyye") ;
-                result.optString("czye");
-                result.optString("yfye");
                 double kyye_dou = Double.parseDouble(kyye);
-                tvAmount.setText("" + String.format("%.2f", kyye_dou));
+                tvAmount.setText(String.format("%.2f", kyye_dou));
             }
         });
     }
