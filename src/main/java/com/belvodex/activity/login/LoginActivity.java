@@ -140,8 +140,8 @@ public class LoginActivity extends AppCompatActivity implements HttpResult {
                     SPUtils.share().put("phone", etPhone.getText().toString());
                     // NEW_TASK with CLEAR_TASK makes the main screen the root of a fresh task, so
                     // Back cannot return to login or earlier screens.
-                    Intent intent2 = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     // These requests are started only after a successful login, when user_id is
                     // already saved.

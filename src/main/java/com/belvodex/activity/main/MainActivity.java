@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity {
         if (!checkPermissionAllGranted(Constant.PERMISSIONS)) {               // 检查这些 permission 是否都被授权了
             ActivityCompat.requestPermissions(this, Constant.PERMISSIONS, MY_PERMISSION_REQUEST_CODE);
         } else {//其他情况启动service
-            Intent i = new Intent(this, LocalService.class);
-            startService(i);
+            Intent intent = new Intent(this, LocalService.class);
+            startService(intent);
         }
     }
 
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
 
             if (isAllGranted) {
                 // 所有请求的权限都允许了
-                Intent i = new Intent(this, LocalService.class);
-                startService(i);
+                Intent intent = new Intent(this, LocalService.class);
+                startService(intent);
             } else {
                 // 有权限被拒绝, 提示用户开启定位权限
                 ToastUtils.showShortSafe("无法获取定位权限，请开启定位权限");

@@ -81,10 +81,10 @@ public class RegisterActivity extends AppCompatActivity implements HttpResult {
                 acceptProtocol(btnAccepet.isChecked());
                 break;
             case R.id.btn_xieyi:  // 查看用户注册协议
-                Intent intent1 = new Intent(this, MessageInfoActivity.class);
-                intent1.putExtra("title", "众惠宝消费者注册协议");
-                intent1.putExtra("arrtical_id", "1254");
-                startActivity(intent1);
+                Intent intent = new Intent(this, MessageInfoActivity.class);
+                intent.putExtra("title", "众惠宝消费者注册协议");
+                intent.putExtra("arrtical_id", "1254");
+                startActivity(intent);
                 break;
             case R.id.btn_get_auth_code:  // 获取验证码
                 getAuthCode();
@@ -101,13 +101,13 @@ public class RegisterActivity extends AppCompatActivity implements HttpResult {
     }
 
     // 处理协议状态的改变
-    private void acceptProtocol(boolean b){
-        if (b) {
+    private void acceptProtocol(boolean accepted){
+        if (accepted) {
             btnRigister.setBackgroundColor(getResources().getColor(R.color.ThemeColor));
         } else {
             btnRigister.setBackgroundColor(Color.GRAY);
         }
-        btnRigister.setClickable(b);
+        btnRigister.setClickable(accepted);
     }
 
     private void rigisterNow(){
