@@ -222,7 +222,7 @@ public class NearPayActivity extends AppCompatActivity {
         httpRequest.wymd(businessId, payNumEt.getText().toString(), String.valueOf(payCode),
                 bdid.getBd_id(), new HttpResultImpl() {
                     @Override
-                    public void handleSuccess(JSONObject issueResultData) {
+                    public void handleSuccess(JSONObject result) {
                         paySuccess();
                     }
                 });
@@ -235,8 +235,8 @@ public class NearPayActivity extends AppCompatActivity {
         httpRequest.wymd(businessId, payNumEt.getText().toString(), String.valueOf(payCode),
                 bdid.getBd_id(), new HttpResultImpl() {
                     @Override
-                    public void handleSuccess(JSONObject issueResultData) {
-                        new AliPayThread(NearPayActivity.this, issueResultData.optString("result"),
+                    public void handleSuccess(JSONObject result) {
+                        new AliPayThread(NearPayActivity.this, result.optString("result"),
                                 new AlipayHander(new OnAlipayListener() {
                                     @Override
                                     public void OnSuccess(PayResult result) {
@@ -246,7 +246,7 @@ public class NearPayActivity extends AppCompatActivity {
                                                 result.getResultData().getAlipay_trade_app_pay_response().getOut_trade_no(),
                                                 new HttpResultImpl() {
                                                     @Override
-                                                    public void handleSuccess(JSONObject issueResultData) {
+                                                    public void handleSuccess(JSONObject result) {
                                                         paySuccess();
                                                     }
                                                 });
@@ -261,9 +261,9 @@ public class NearPayActivity extends AppCompatActivity {
         //获取报单比例
         httpRequest.bdbl(new HttpResultImpl() {
             @Override
-            public void handleSuccess(JSONObject issueResultData) {
+            public void handleSuccess(JSONObject result) {
                 //报单比例
-                bdbls = issueResultData.optJSONArray("result");
+                bdbls = result.optJSONArray("result");
                 bdid = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(0).toString(), BDBL2Data.class);
             }
         });

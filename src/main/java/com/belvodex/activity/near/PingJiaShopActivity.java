@@ -135,7 +135,7 @@ public class PingJiaShopActivity extends TakePhotoActivity {
         httpRequest.sjpj(shopid, content, imgData, ratingbarMsxf.getProgress(),
                 ratingbarFwtd.getProgress(), new HttpResultImpl() {
                     @Override
-                    public void handleSuccess(JSONObject issueResultData) {
+                    public void handleSuccess(JSONObject result) {
                         new ZQShowView(PingJiaShopActivity.this)
                                 .setText("评价成功")
                                 .setOkListener(new OnOkListener() {
@@ -224,12 +224,12 @@ public class PingJiaShopActivity extends TakePhotoActivity {
     private void updateImg(String imgPath) {
         httpRequest.uploadImgs("pl", imgPath, new HttpResultImpl() {
             @Override
-            public void handleSuccess(JSONObject issueResultData) {
-                String imgUrl = issueResultData.optString("result");
+            public void handleSuccess(JSONObject result) {
+                String imgUrl = result.optString("result");
                 imgData.add(new OpenShopImageData("", imgUrl));
                 // The adapter is set again after every upload so the new image shows.
                 listUpload.setAdapter(adapter);
-                ToastUtils.showShortSafe(issueResultData.optString("msg"));
+                ToastUtils.showShortSafe(result.optString("msg"));
             }
         });
     }

@@ -104,8 +104,8 @@ public class SelCityActivity extends AppCompatActivity {
     private void loadCityDats() {
         httpRequest.cityOFCountry(new HttpResultImpl() {
             @Override
-            public void handleSuccess(JSONObject issueResultData) {
-                JSONObject data = issueResultData.optJSONObject("data");
+            public void handleSuccess(JSONObject result) {
+                JSONObject data = result.optJSONObject("data");
                 Iterator<String> keys = data.keys();
                 List<String> cityNames = new ArrayList<>();
                 while (keys.hasNext()) {
