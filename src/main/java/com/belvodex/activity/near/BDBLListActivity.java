@@ -16,8 +16,6 @@ import com.belvodex.entity.BDBLData;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultArrayImpl;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
@@ -48,9 +46,7 @@ public class BDBLListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // The item is cast to Serializable, so the entity type must implement it or the
-                // click throws ClassCastException.
-                intent.putExtra("BDBLData", (Serializable) adapter.datas.get(position));
+                intent.putExtra("BDBLData", adapter.datas.get(position));
                 intent.putExtra("id", position);
                 // Callers must check for result code 291 to read the "BDBLData" and "id" extras.
                 setResult(291, intent);

@@ -19,7 +19,7 @@ public class BDBLAdapter extends MyBaseAdapter<BDBLData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        TextView tvContent = holder.getView(R.id.tv_content);
         BDBLData bdblData = datas.get(position);
         // Renders the two percentages as one line, e.g. bdbl 10 and flbl 5 give "10% （可得返利积分5%）".
         tvContent.setText(bdblData.getBdbl()+"% （可得返利积分"+bdblData.getFlbl()+"%）");

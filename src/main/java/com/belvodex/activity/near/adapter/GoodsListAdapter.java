@@ -21,9 +21,9 @@ public class GoodsListAdapter extends MyBaseAdapter<Goods> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
-        TextView tvStoreName = (TextView) holder.getView(R.id.tv_store_name);
-        ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+        TextView tvAddress = holder.getView(R.id.tv_address);
+        TextView tvStoreName = holder.getView(R.id.tv_store_name);
+        ImageView ivPic = holder.getView(R.id.iv_pic);
         Goods storeData = datas.get(position);
         // The store-list layout is reused for goods, so the address field carries the price with a
         // ￥ prefix.

@@ -62,7 +62,7 @@ public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -21,13 +21,13 @@ public class NearStoreListAdapter extends MyBaseAdapter<StoreData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
-        TextView tvStoreName = (TextView) holder.getView(R.id.tv_store_name);
-        ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+        TextView tvAddress = holder.getView(R.id.tv_address);
+        TextView tvStoreName = holder.getView(R.id.tv_store_name);
+        ImageView ivPic = holder.getView(R.id.iv_pic);
         // This adapter alone fills the distance field; the same layout's other adapters leave it
         // as inflated.
-        TextView distanceTv = (TextView) holder.getView(R.id.near_distance_tv);
-        TextView commentTv = (TextView) holder.getView(R.id.near_comment_tv);
+        TextView distanceTv = holder.getView(R.id.near_distance_tv);
+        TextView commentTv = holder.getView(R.id.near_comment_tv);
         StoreData storeData = datas.get(position);
         tvAddress.setText(storeData.getAddress());
         tvStoreName.setText(storeData.getShop_name());

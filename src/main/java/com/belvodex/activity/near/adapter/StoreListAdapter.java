@@ -21,12 +21,12 @@ public class StoreListAdapter extends MyBaseAdapter<StoreData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
-        TextView tvStoreName = (TextView) holder.getView(R.id.tv_store_name);
+        TextView tvAddress = holder.getView(R.id.tv_address);
+        TextView tvStoreName = holder.getView(R.id.tv_store_name);
         // The comment field shows the business text, and unlike the nearby-store list no distance
         // is set.
-        TextView tvDis = (TextView) holder.getView(R.id.near_comment_tv);
-        ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+        TextView tvDis = holder.getView(R.id.near_comment_tv);
+        ImageView ivPic = holder.getView(R.id.iv_pic);
         StoreData storeData = datas.get(position);
         tvAddress.setText(storeData.getAddress());
         tvStoreName.setText(storeData.getShop_name());

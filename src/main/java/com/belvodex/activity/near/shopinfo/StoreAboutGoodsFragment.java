@@ -23,8 +23,6 @@ import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
 import com.belvodex.utils.GsonUtil;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
@@ -89,9 +87,7 @@ public class StoreAboutGoodsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ProductActivity.class);
-                // The extra is passed as Serializable, so Goods must implement it or this cast
-                // throws.
-                intent.putExtra(ProductActivity.GOODS, (Serializable) adapter.datas.get(position));
+                intent.putExtra(ProductActivity.GOODS, adapter.datas.get(position));
                 startActivity(intent);
             }
         });
