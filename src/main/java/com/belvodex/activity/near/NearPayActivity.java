@@ -63,7 +63,7 @@ public class NearPayActivity extends AppCompatActivity {
      * list. It stays null until that request succeeds, and calculateFU and toPay both stop early
      * while it is null.
      */
-    private BDBL2Data bdid = null;
+    private BDBL2Data bdbl = null;
     // The ratios of loadBDBL, in the order the ratio list shows them
     private JSONArray bdbls = null;
     //商家id
@@ -91,7 +91,7 @@ public class NearPayActivity extends AppCompatActivity {
         if (data != null && data.hasExtra("BDBLData") && data.hasExtra("id") && bdbls != null) {
             BDBLData bdblData = (BDBLData) data.getSerializableExtra("BDBLData");
             btnSelBdbl.setText(bdblData.getBdbl() + "% （可得返利积分" + bdblData.getFlbl() + "%）");
-            bdid = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(data.getIntExtra("id", 0)).toString(), BDBL2Data.class);
+            bdbl = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(data.getIntExtra("id", 0)).toString(), BDBL2Data.class);
             calculateFU();
         }
     }
@@ -164,14 +164,14 @@ public class NearPayActivity extends AppCompatActivity {
 
     private void calculateFU() {
         // If the field is emptied, the computed value is cleared too.
-        if (TextUtils.isEmpty(payNumEt.getText()) || bdid == null) {
+        if (TextUtils.isEmpty(payNumEt.getText()) || bdbl == null) {
             tvBdFu.setText("");
             return;
         }
         //金额 * 报单比例
         double numBefore = Double.parseDouble(payNumEt.getText().toString());
         // Amount times ratio, e.g. 100 and bd_bl "0.1" give "10.00".
-        double numAfter = numBefore * Double.parseDouble(bdid.getBd_bl());
+        double numAfter = numBefore * Double.parseDouble(bdbl.getBd_bl());
         tvBdFu.setText(String.format("%.2f", numAfter));
     }
 
@@ -182,7 +182,7 @@ public class NearPayActivity extends AppCompatActivity {
             ToastUtils.showShort("请输入买单金额");
             return;
         }
-        if (bdid == null) {
+        if (bdbl == null) {
             ToastUtils.showShortSafe("请选择报单比例");
             return;
         }
@@ -220,7 +220,7 @@ public class NearPayActivity extends AppCompatActivity {
     private void payByAppMoney() {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.wymd(businessId, payNumEt.getText().toString(), String.valueOf(payCode),
-                bdid.getBd_id(), new HttpResultImpl() {
+                bdbl.getBd_id(), new HttpResultImpl() {
                     @Override
                     public void handleSuccess(JSONObject result) {
                         paySuccess();
@@ -233,7 +233,7 @@ public class NearPayActivity extends AppCompatActivity {
         // After Alipay reports success, wymdSuccess sends total_amount and out_trade_no to the
         // server. paySuccess runs only after that call succeeds.
         httpRequest.wymd(businessId, payNumEt.getText().toString(), String.valueOf(payCode),
-                bdid.getBd_id(), new HttpResultImpl() {
+                bdbl.getBd_id(), new HttpResultImpl() {
                     @Override
                     public void handleSuccess(JSONObject result) {
                         new AliPayThread(NearPayActivity.this, result.optString("result"),
@@ -264,7 +264,7 @@ public class NearPayActivity extends AppCompatActivity {
             public void handleSuccess(JSONObject result) {
                 //报单比例
                 bdbls = result.optJSONArray("result");
-                bdid = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(0).toString(), BDBL2Data.class);
+                bdbl = GsonUtil.parseJsonWithGson(bdbls.optJSONObject(0).toString(), BDBL2Data.class);
             }
         });
     }
