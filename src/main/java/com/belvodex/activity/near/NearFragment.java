@@ -265,9 +265,9 @@ public class NearFragment extends Fragment implements AdapterView.OnItemClickLis
     private void initRecyView() {
         // With horizontal orientation, the span count of 2 is the number of rows and items scroll
         // sideways.
-        GridLayoutManager fm = new GridLayoutManager(getContext(), 2);
-        fm.setOrientation(GridLayoutManager.HORIZONTAL);
-        recyGrideView.setLayoutManager(fm);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        recyGrideView.setLayoutManager(layoutManager);
         // The adapter holds the industries list itself, so clearing it on refresh also empties
         // this grid.
         IndustryAdapter industryAdapter = new IndustryAdapter(industries);

@@ -24,17 +24,17 @@ public class GoodsListAdapter extends MyBaseAdapter<Goods> {
         TextView tvAddress = holder.getView(R.id.tv_address);
         TextView tvStoreName = holder.getView(R.id.tv_store_name);
         ImageView ivPic = holder.getView(R.id.iv_pic);
-        Goods storeData = datas.get(position);
+        Goods goods = datas.get(position);
         // The store-list layout is reused for goods, so the address field carries the price with a
         // ￥ prefix.
-        tvAddress.setText("￥" + storeData.getShop_price());
+        tvAddress.setText("￥" + goods.getShop_price());
         // Clears every compound drawable on the field so nothing from the shared layout shows
         // beside the price.
         tvAddress.setCompoundDrawables(null, null, null, null);
-        tvStoreName.setText(storeData.getGoods_name());
+        tvStoreName.setText(goods.getGoods_name());
         // Falls back to picloaderr when the image fails to load.
         Glide.with(convertView.getContext())
-                .load(storeData.getOriginal_img())
+                .load(goods.getOriginal_img())
                 .error(R.drawable.picloaderr)
                 .into(ivPic);
         return convertView;

@@ -25,12 +25,12 @@ public class StoreListAdapter extends MyBaseAdapter<StoreData> {
         TextView tvStoreName = holder.getView(R.id.tv_store_name);
         // The comment field shows the business text, and unlike the nearby-store list no distance
         // is set.
-        TextView tvDis = holder.getView(R.id.near_comment_tv);
+        TextView tvComment = holder.getView(R.id.near_comment_tv);
         ImageView ivPic = holder.getView(R.id.iv_pic);
         StoreData storeData = datas.get(position);
         tvAddress.setText(storeData.getAddress());
         tvStoreName.setText(storeData.getShop_name());
-        tvDis.setText(storeData.getBusiness());
+        tvComment.setText(storeData.getBusiness());
         // Falls back to picloaderr when the door image fails to load.
         Glide.with(convertView.getContext())
                 .load(storeData.getMen_img())
