@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.belvodex.R;
 import com.belvodex.activity.shangjia.adapter.OnItemClickListener;
 import com.belvodex.activity.shangjia.adapter.UploadImgAdapter;
+import com.belvodex.constant.Constant;
 import com.belvodex.entity.OpenShopImageData;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
@@ -206,7 +207,7 @@ public class PingJiaShopActivity extends TakePhotoActivity {
     private void pickerPhoto(boolean isCapture) {
         CropOptions cropOptions = new CropOptions.Builder().create();
         //压缩图片
-        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(60 * 1024).setMaxPixel(1024).create();
+        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(Constant.MAX_IMG_SIZE).setMaxPixel(1024).create();
         this.getTakePhoto().onEnableCompress(compressConfig, true);
         if (isCapture) {
             // Both sources crop into photoUri with default crop options.

@@ -1,5 +1,6 @@
 package com.belvodex.activity.near.shopinfo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -75,7 +76,7 @@ public class StoreInfoActivity extends AppCompatActivity {
         pstsTab.setIndicatorColor(getResources().getColor(R.color.ThemeColor));  // 底部横线的颜色
         pstsTab.setTextColor(getResources().getColor(R.color.textColor1));     //非选中时文字颜色
         pstsTab.setTextColorHot(getResources().getColor(R.color.ThemeColor));  //被选中时文字颜色
-        pstsTab.setDividerColor(0);  // 分割线颜色
+        pstsTab.setDividerColor(Color.TRANSPARENT);  // 分割线颜色
         pstsTab.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14,getResources().getDisplayMetrics()));
     }
 
