@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.belvodex.R;
 import com.belvodex.activity.shangjia.adapter.OnItemClickListener;
 import com.belvodex.activity.shangjia.adapter.UploadImgAdapter;
+import com.belvodex.constant.Constant;
 import com.belvodex.entity.OpenShopImageData;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
@@ -135,7 +136,7 @@ public class PingJiaShopActivity extends TakePhotoActivity {
         httpRequest.sjpj(shopid, content, imgData, ratingbarMsxf.getProgress(),
                 ratingbarFwtd.getProgress(), new HttpResultImpl() {
                     @Override
-                    public void handleSuccess(JSONObject issueResultData) {
+                    public void handleSuccess(JSONObject result) {
                         new ZQShowView(PingJiaShopActivity.this)
                                 .setText("评价成功")
                                 .setOkListener(new OnOkListener() {
@@ -206,7 +207,7 @@ public class PingJiaShopActivity extends TakePhotoActivity {
     private void pickerPhoto(boolean isCapture) {
         CropOptions cropOptions = new CropOptions.Builder().create();
         //压缩图片
-        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(60 * 1024).setMaxPixel(1024).create();
+        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(Constant.MAX_IMG_SIZE).setMaxPixel(1024).create();
         this.getTakePhoto().onEnableCompress(compressConfig, true);
         if (isCapture) {
             // Both sources crop into photoUri with default crop options.
@@ -224,12 +225,12 @@ public class PingJiaShopActivity extends TakePhotoActivity {
     private void updateImg(String imgPath) {
         httpRequest.uploadImgs("pl", imgPath, new HttpResultImpl() {
             @Override
-            public void handleSuccess(JSONObject issueResultData) {
-                String imgUrl = issueResultData.optString("result");
+            public void handleSuccess(JSONObject result) {
+                String imgUrl = result.optString("result");
                 imgData.add(new OpenShopImageData("", imgUrl));
                 // The adapter is set again after every upload so the new image shows.
                 listUpload.setAdapter(adapter);
-                ToastUtils.showShortSafe(issueResultData.optString("msg"));
+                ToastUtils.showShortSafe(result.optString("msg"));
             }
         });
     }
