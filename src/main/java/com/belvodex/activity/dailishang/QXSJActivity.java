@@ -102,7 +102,7 @@ public class QXSJActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick({2131755270, 2131755356})
+    @OnClick({R.id.ly_me_info, R.id.btn_search})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_search:

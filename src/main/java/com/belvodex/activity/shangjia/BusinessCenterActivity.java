@@ -60,8 +60,8 @@ public class BusinessCenterActivity extends AppCompatActivity {
     }
 
 
-    @OnClick({2131755207, 2131755208, 2131755209, 2131755210, 2131755216, 2131755212, 2131755215, 2131755217,
-            2131755214})
+    @OnClick({R.id.unnamed_7f1000c7, R.id.unnamed_7f1000c8, R.id.unnamed_7f1000c9, R.id.ly_wfjf, R.id.btn_xfmx,
+            R.id.ly_yfjf, R.id.btn_baodan, R.id.btn_fhq, R.id.btn_shxx})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ly_wfjf:
