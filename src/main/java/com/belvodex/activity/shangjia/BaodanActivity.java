@@ -138,8 +138,8 @@ public class BaodanActivity extends AppCompatActivity {
             zqAlertBottomView.setItemsText(items);
             zqAlertBottomView.setItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(int i) {
-                    selWay(i);
+                public void onItemClick(int position) {
+                    selWay(position);
                 }
             });
         }

@@ -125,12 +125,12 @@ public class ChooseAddressByMapActivity extends AppCompatActivity {
     private void setListener() {
         etKeyword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -195,16 +195,16 @@ public class ChooseAddressByMapActivity extends AppCompatActivity {
         });
         listContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 refrensh.setVisibility(View.GONE);
-                LatLng point = poiInfos.get(i).location;
+                LatLng point = poiInfos.get(position).location;
                 // Zooms to level 19 centred on the chosen POI.
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(point, 19);
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
                 markInMap(point);
                 // Picking a result fills the address field. A plain map tap only moves the marker
                 // and leaves the address as typed.
-                etAddress.setText(poiInfos.get(i).address);
+                etAddress.setText(poiInfos.get(position).address);
                 mMapView.setFocusable(true);
                 hide_keyboard_from(ChooseAddressByMapActivity.this, etKeyword);
             }

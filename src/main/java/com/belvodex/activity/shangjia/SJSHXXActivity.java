@@ -241,8 +241,8 @@ public class SJSHXXActivity extends TakePhotoActivity {
             zqAlertBottomView.setItemsText(items);
             zqAlertBottomView.setItemClickListener(new com.smile.zqdialog.OnItemClickListener() {
                 @Override
-                public void onItemClick(int i) {
-                    selPhoneWay(i);
+                public void onItemClick(int position) {
+                    selPhoneWay(position);
                 }
             });
         }
@@ -381,7 +381,7 @@ public class SJSHXXActivity extends TakePhotoActivity {
     private void selHangye() {
         AddressSelUtils.singlePicker(this, goodsTypes, new OnItemPickListener<GoodsType>() {
             @Override
-            public void onItemPicked(int i, GoodsType goodsType) {
+            public void onItemPicked(int index, GoodsType goodsType) {
                 btnSelHangye.setText(goodsType.getMobile_name());
                 industyID = goodsType.getId();
             }
