@@ -142,7 +142,6 @@ public class BusinessCenterActivity extends AppCompatActivity {
                 String dfjf = result.optString("dfjf");
                 String jfzye = result.optString("jfzye");
                 String shop_name = result.optString("shop_name");
-                result.optString("head_pic");
                 tvDpmc.setText(shop_name);
                 tvDpsy.setText(jfzye);
                 tvWfjf.setText(dfjf);
