@@ -202,8 +202,8 @@ public class StoreFragment extends Fragment implements HttpResult {
         });
     }
 
-    @OnClick({2131755356, 2131755514, 2131755515, 2131755516, 2131755517, 2131755518, 2131755521, 2131755524,
-            2131755527})
+    @OnClick({R.id.btn_search, R.id.btn_spfl, R.id.btn_zprm, R.id.btn_rqsp, R.id.btn_shop_car, R.id.unnamed_7f1001fe,
+            R.id.unnamed_7f100201, R.id.unnamed_7f100204, R.id.unnamed_7f100207})
     public void onViewClicked(View view) {
         // Header button dispatch. Ids with no case below are ignored.
         switch (view.getId()) {
