@@ -276,9 +276,9 @@ public class ConfirmOrder2Activity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 65537 with request REQ is accepted; any other result leaves the current
+        // Only result code RET_CODE with request REQ is accepted; any other result leaves the current
         // address unchanged.
-        if (requestCode == REQ && resultCode == 65537) {
+        if (requestCode == REQ && resultCode == ChooseAddressActivity.RET_CODE) {
             AddressData addressData = (AddressData) data.getSerializableExtra("choosed_address");
             setAddress(addressData);
         }

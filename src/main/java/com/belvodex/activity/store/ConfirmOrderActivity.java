@@ -298,7 +298,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ && resultCode == 65537) {
+        if (requestCode == REQ && resultCode == ChooseAddressActivity.RET_CODE) {
             AddressData addressData = (AddressData) data.getSerializableExtra("choosed_address");
             setAddress(addressData);
         }
