@@ -172,24 +172,24 @@ public class ShopCarActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int i, View v, final ViewGroup viewGroup) {
+        public View getView(int position, View convertView, final ViewGroup viewGroup) {
             // Rows are recycled, so every text, state and listener below is set again for each
             // position and nothing carries over from a previous item.
-            if (v == null) {
-                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_shop_car, viewGroup, false);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_shop_car, viewGroup, false);
             }
-            TextView tvGonghuoshang = (TextView) ViewHolder.get(v, R.id.tv_gonghuoshang);
-            TextView tvGoosName = (TextView) ViewHolder.get(v, R.id.tv_goods_name);
-            TextView tvPrice = (TextView) ViewHolder.get(v, R.id.tv_price);
-            TextView tvPriceOld = (TextView) ViewHolder.get(v, R.id.tv_price_old);
-            Button btnAdd = (Button) ViewHolder.get(v, R.id.btn_addnum);
-            Button btnDesc = (Button) ViewHolder.get(v, R.id.btn_desc);
-            EditText etNum = (EditText) ViewHolder.get(v, R.id.tv_num);
-            ImageButton ibtnDelete = (ImageButton) ViewHolder.get(v, R.id.ibtn_delete);
-            ImageButton ibtnChoose = (ImageButton) ViewHolder.get(v, R.id.ibtn_choose);
-            ImageView ivPic = (ImageView) ViewHolder.get(v, R.id.iv_pic);
+            TextView tvGonghuoshang = ViewHolder.get(convertView, R.id.tv_gonghuoshang);
+            TextView tvGoosName = ViewHolder.get(convertView, R.id.tv_goods_name);
+            TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
+            TextView tvPriceOld = ViewHolder.get(convertView, R.id.tv_price_old);
+            Button btnAdd = ViewHolder.get(convertView, R.id.btn_addnum);
+            Button btnDesc = ViewHolder.get(convertView, R.id.btn_desc);
+            EditText etNum = ViewHolder.get(convertView, R.id.tv_num);
+            ImageButton ibtnDelete = ViewHolder.get(convertView, R.id.ibtn_delete);
+            ImageButton ibtnChoose = ViewHolder.get(convertView, R.id.ibtn_choose);
+            ImageView ivPic = ViewHolder.get(convertView, R.id.iv_pic);
 
-            final ShopCarData shopCarData = shopCarDatas.get(i);
+            final ShopCarData shopCarData = shopCarDatas.get(position);
 
             tvGoosName.setText(shopCarData.getGoods_name());
             tvPriceOld.setText(shopCarData.getMarket_price());
@@ -246,7 +246,7 @@ public class ShopCarActivity extends AppCompatActivity {
                 }
             });
 
-            return v;
+            return convertView;
         }
     }
 
