@@ -23,8 +23,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.smile.titlebar.ZQTitleView;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
@@ -66,9 +64,8 @@ public class RQSPActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(RQSPActivity.this, ProductActivity.class);
-                // The position indexes adapter.datas directly. The item must be Serializable, or
-                // the cast throws ClassCastException.
-                intent.putExtra(ProductActivity.GOODS , (Serializable)adapter.datas.get(i));
+                // The position indexes adapter.datas directly.
+                intent.putExtra(ProductActivity.GOODS , adapter.datas.get(i));
                 startActivity(intent);
             }
         });
