@@ -271,7 +271,7 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
 
                 }
             });
-            root.findViewById(R.id.btn_guige_ok).setOnClickListener(new android.view.View.OnClickListener() {
+            root.findViewById(R.id.btn_guige_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     guigeDialog.dismiss();
@@ -488,8 +488,8 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
             // "12.5" times "3" gives 37.5, stored in price as "37.5". A key missing from
             // spec_goods_price throws JSONException and leaves price unchanged.
             String onePrice = spec_goods_price.getJSONObject(keyForPrice).getString("price");
-            double p = Double.parseDouble(onePrice) * Double.parseDouble(tvNum1.getText().toString());
-            price = p + "";
+            double total = Double.parseDouble(onePrice) * Double.parseDouble(tvNum1.getText().toString());
+            price = total + "";
             tvPriceDialog.setText("￥" + price);
         } catch (JSONException e) {
             e.printStackTrace();
