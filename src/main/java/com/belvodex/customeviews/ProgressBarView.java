@@ -39,18 +39,18 @@ public class ProgressBarView extends View {
 
 
         paint.setColor(Color.parseColor("#fecd00"));
-        RectF rectF1 = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        RectF trackRect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         // A corner radius of half the height rounds both ends into semicircles.
-        canvas.drawRoundRect(rectF1, getMeasuredHeight() / 2, getMeasuredHeight() / 2, paint);
+        canvas.drawRoundRect(trackRect, getMeasuredHeight() / 2, getMeasuredHeight() / 2, paint);
 
 
         // progress is a percentage. Example: 40 gives 0.4, so the fill spans 40% of the width.
-        float p = (float) (progress / 100.0);
+        float fraction = (float) (progress / 100.0);
 
         paint.setColor(Color.parseColor("#ab1b35"));
         // The fill is drawn over the track from the left edge and uses the same rounded ends.
-        RectF rectF2 = new RectF(0, 0, getMeasuredWidth() * p, getMeasuredHeight());
-        canvas.drawRoundRect(rectF2, getMeasuredHeight() / 2, getMeasuredHeight() / 2, paint);
+        RectF fillRect = new RectF(0, 0, getMeasuredWidth() * fraction, getMeasuredHeight());
+        canvas.drawRoundRect(fillRect, getMeasuredHeight() / 2, getMeasuredHeight() / 2, paint);
     }
 
     /**
