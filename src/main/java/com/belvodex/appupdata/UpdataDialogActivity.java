@@ -29,8 +29,8 @@ public class UpdataDialogActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_updata_dialog);
-		tvMsg = (TextView) findViewById(R.id.tv_updata_msg);
-		btnOk = (Button) findViewById(R.id.btn_updata_ok);
+		tvMsg = findViewById(R.id.tv_updata_msg);
+		btnOk = findViewById(R.id.btn_updata_ok);
 		setTitle(getIntent().getStringExtra(AVersionService.TITLE));
 		tvMsg.setText(getIntent().getStringExtra(AVersionService.UPDATE_MSG));
 		findViewById(R.id.btn_updata_cancel).setOnClickListener(new View.OnClickListener() {

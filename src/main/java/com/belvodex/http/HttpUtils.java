@@ -183,11 +183,11 @@ public class HttpUtils {
             setMoneyPopWindow.setContentView(setMoneyView);
             setMoneyPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             setMoneyPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            Button  btnCancel=(Button) setMoneyView.findViewById(R.id.btn_cancel);
-            Button btnOk=(Button) setMoneyView.findViewById(R.id.btn_ok);
-            TextView hintTV = (TextView) setMoneyView.findViewById(R.id.hint_tv);
+            Button  btnCancel=setMoneyView.findViewById(R.id.btn_cancel);
+            Button btnOk=setMoneyView.findViewById(R.id.btn_ok);
+            TextView hintTV = setMoneyView.findViewById(R.id.hint_tv);
             hintTV.setText("");
-            final EditText etMoney=(EditText) setMoneyView.findViewById(R.id.et_money);
+            final EditText etMoney=setMoneyView.findViewById(R.id.et_money);
             etMoney.setHint("请输入支付密码");
             etMoney.requestFocus();
             InputMethodManager im= (InputMethodManager) etMoney.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -67,7 +67,7 @@ public class QRGetActivity extends AppCompatActivity implements EasyPermissions.
     }
 
     private void initData() {
-        zxView = (QRCodeView) findViewById(R.id.zx_view);
+        zxView = findViewById(R.id.zx_view);
     }
 
     private void initEvent() {

@@ -105,9 +105,9 @@ public class ScanCodeActivity extends AppCompatActivity implements View.OnClickL
             setMoneyPopWindow.setContentView(setMoneyView);
             setMoneyPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             setMoneyPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            btnCancel = (Button) setMoneyView.findViewById(R.id.btn_cancel);
-            btnOk = (Button) setMoneyView.findViewById(R.id.btn_ok);
-            etMoney = (EditText) setMoneyView.findViewById(R.id.et_money);
+            btnCancel = setMoneyView.findViewById(R.id.btn_cancel);
+            btnOk = setMoneyView.findViewById(R.id.btn_ok);
+            etMoney = setMoneyView.findViewById(R.id.et_money);
             btnCancel.setOnClickListener(this);
             btnOk.setOnClickListener(this);
             etMoney.setFilters(Tools.filterOfInputMoney());

@@ -315,7 +315,7 @@ public class MeFragment extends Fragment {
             shareView = new BasePopupWindow(getActivity());
         }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_dialog_share, null);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,7 +337,7 @@ public class MeFragment extends Fragment {
             alertView = new BasePopupWindow(getActivity());
         }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_dialog_about_us, null);
-        Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+        Button btnOk = view.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -345,7 +345,7 @@ public class MeFragment extends Fragment {
             }
         });
 
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         tvContent.setText(contentText);
 
         alertView.setContentView(view);

@@ -20,10 +20,10 @@ public class QXSJAdapter extends MyBaseAdapter<QXSJData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        CircleImageView civPhoto = (CircleImageView) holder.getView(R.id.civ_photo);
-        TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
-        TextView tvShopPhone = (TextView) holder.getView(R.id.tv_shop_phone);
-        TextView tvLjyye = (TextView) holder.getView(R.id.tv_ljyye);
+        CircleImageView civPhoto = holder.getView(R.id.civ_photo);
+        TextView tvShopName = holder.getView(R.id.tv_shop_name);
+        TextView tvShopPhone = holder.getView(R.id.tv_shop_phone);
+        TextView tvLjyye = holder.getView(R.id.tv_ljyye);
         QXSJData qxsjData = datas.get(position);
         // getHead_pic is appended to a fixed base URL, so it must be a relative path; the
         // picloaderr image shows if loading fails.

@@ -19,9 +19,9 @@ public class QXSJXQAdapter extends MyBaseAdapter<DealData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView moneyTv = (TextView) holder.getView(R.id.dpsy_money_tv);
-        TextView timeTv = (TextView) holder.getView(R.id.dpsy_time_tv);
-        TextView typeTv = (TextView) holder.getView(R.id.dpsy_type_tv);
+        TextView moneyTv = holder.getView(R.id.dpsy_money_tv);
+        TextView timeTv = holder.getView(R.id.dpsy_time_tv);
+        TextView typeTv = holder.getView(R.id.dpsy_type_tv);
         DealData dealData = datas.get(position);
         moneyTv.setText(dealData.getMoney());
         // The one-argument stampToStr call uses the default pattern of that helper, not the

@@ -19,12 +19,12 @@ public class TodayRebateAdapter extends MyBaseAdapter<DealData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView shop = (TextView) holder.getView(R.id.shop);
-        TextView time = (TextView) holder.getView(R.id.time);
-        TextView type = (TextView) holder.getView(R.id.type);
-        TextView integral = (TextView) holder.getView(R.id.integral);
-        TextView money = (TextView) holder.getView(R.id.money);
-        TextView status = (TextView) holder.getView(R.id.status);
+        TextView shop = holder.getView(R.id.shop);
+        TextView time = holder.getView(R.id.time);
+        TextView type = holder.getView(R.id.type);
+        TextView integral = holder.getView(R.id.integral);
+        TextView money = holder.getView(R.id.money);
+        TextView status = holder.getView(R.id.status);
         DealData dealData = datas.get(position);
         shop.setText(dealData.getRemark());
         time.setText(dealData.getDate());

@@ -20,9 +20,9 @@ public class BankCardAdapter extends MyBaseAdapter<BankCard> {
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
         BankCard bankCard = datas.get(position);
-        TextView tv_bank_name = (TextView) holder.getView(R.id.tv_bank_name);
-        TextView tv_bank_code_pre = (TextView) holder.getView(R.id.tv_bank_code_pre);
-        TextView tv_bank_code_last = (TextView) holder.getView(R.id.tv_bank_code_last);
+        TextView tv_bank_name = holder.getView(R.id.tv_bank_name);
+        TextView tv_bank_code_pre = holder.getView(R.id.tv_bank_code_pre);
+        TextView tv_bank_code_last = holder.getView(R.id.tv_bank_code_last);
 
         tv_bank_name.setText(bankCard.getBank_name());
         tv_bank_code_pre.setText(bankCard.getCart_no1());

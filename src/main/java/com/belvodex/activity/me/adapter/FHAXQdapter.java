@@ -20,9 +20,9 @@ public class FHAXQdapter extends MyBaseAdapter<FhqxxData> {
     @Override
     public View getItemView(int position, View convertView, final ViewHolder holder) {
 
-        TextView tvRemarks=(TextView)holder.getView(R.id.fhqxx_remark);
-        TextView tvMoney=(TextView)holder.getView(R.id.fhqxx_money);
-        TextView tvTime=(TextView)holder.getView(R.id.fhqxx_time);
+        TextView tvRemarks=holder.getView(R.id.fhqxx_remark);
+        TextView tvMoney=holder.getView(R.id.fhqxx_money);
+        TextView tvTime=holder.getView(R.id.fhqxx_time);
         FhqxxData fhqxxData=datas.get(position);
         tvRemarks.setText(fhqxxData.getDesc());
         tvMoney.setText(fhqxxData.getYfjf());

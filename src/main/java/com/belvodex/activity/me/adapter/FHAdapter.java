@@ -18,10 +18,10 @@ public class FHAdapter extends MyBaseAdapter<FHQData> {
     @Override
     public View getItemView(int position, View convertView, final ViewHolder holder) {
 
-        TextView tvId = (TextView) holder.getView(R.id.tv_id);
-        TextView tvYfhye = (TextView) holder.getView(R.id.tv_yfhye);
+        TextView tvId = holder.getView(R.id.tv_id);
+        TextView tvYfhye = holder.getView(R.id.tv_yfhye);
         ProgressBarView2 pvProgress = (ProgressBarView2) holder.getView(R.id.pv_progress);
-        TextView tvPress = (TextView) holder.getView(R.id.tv_press);
+        TextView tvPress = holder.getView(R.id.tv_press);
 
 
         FHQData fhqData=datas.get(position);

@@ -21,10 +21,10 @@ public class FansListAdapter extends MyBaseAdapter<FansData> {
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
         FansData fansData = datas.get(position);
-        CircleImageView civ_photo = (CircleImageView) holder.getView(R.id.civ_photo);
-        ImageView iv_vip = (ImageView) holder.getView(R.id.iv_vip);
-        TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
-        TextView tv_date = (TextView) holder.getView(R.id.tv_date);
+        CircleImageView civ_photo = holder.getView(R.id.civ_photo);
+        ImageView iv_vip = holder.getView(R.id.iv_vip);
+        TextView tv_phone = holder.getView(R.id.tv_phone);
+        TextView tv_date = holder.getView(R.id.tv_date);
 
 
         tv_phone.setText("手机：" + fansData.getMobile());

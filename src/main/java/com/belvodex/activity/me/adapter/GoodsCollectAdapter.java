@@ -87,10 +87,10 @@ public class GoodsCollectAdapter extends RecyclerView.Adapter<GoodsCollectAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivProductPic = (ImageView) itemView.findViewById(R.id.iv_product_pic);
-            tvProdutName = (TextView) itemView.findViewById(R.id.tv_product_name);
-            tvProdutPrice = (TextView) itemView.findViewById(R.id.tv_product_price);
-            tvProdutSaleNum = (TextView) itemView.findViewById(R.id.tv_product_sale_num);
+            ivProductPic = itemView.findViewById(R.id.iv_product_pic);
+            tvProdutName = itemView.findViewById(R.id.tv_product_name);
+            tvProdutPrice = itemView.findViewById(R.id.tv_product_price);
+            tvProdutSaleNum = itemView.findViewById(R.id.tv_product_sale_num);
 
         }
     }

@@ -19,9 +19,9 @@ public class MessageDataAdapter extends MyBaseAdapter<MessageData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvMessageTitle = (TextView) holder.getView(R.id.tv_message_title);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
-        TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
+        TextView tvMessageTitle = holder.getView(R.id.tv_message_title);
+        TextView tvDate = holder.getView(R.id.tv_date);
+        TextView tvDesc = holder.getView(R.id.tv_desc);
 
         MessageData messageData = datas.get(position);
 

@@ -52,11 +52,11 @@ public class OrderGoodsListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_order_content, viewGroup, false);
         }
-        ImageView ivPic = (ImageView) ViewHolder.get(view, R.id.iv_pic);
-        TextView tvProduct = (TextView) ViewHolder.get(view, R.id.tv_product);
-        TextView tvCategory = (TextView) ViewHolder.get(view, R.id.tv_category);
-        TextView tvPrice = (TextView) ViewHolder.get(view, R.id.tv_price);
-        TextView tvNum = (TextView) ViewHolder.get(view, R.id.tv_num);
+        ImageView ivPic = ViewHolder.get(view, R.id.iv_pic);
+        TextView tvProduct = ViewHolder.get(view, R.id.tv_product);
+        TextView tvCategory = ViewHolder.get(view, R.id.tv_category);
+        TextView tvPrice = ViewHolder.get(view, R.id.tv_price);
+        TextView tvNum = ViewHolder.get(view, R.id.tv_num);
 
         Goods goods = goodses.get(position);
 

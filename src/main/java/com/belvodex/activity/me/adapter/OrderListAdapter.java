@@ -57,15 +57,15 @@ public class OrderListAdapter extends MyBaseAdapter<OrderData> {
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
-        final Button btn1 = (Button) holder.getView(R.id.btn_b_btn1);
-        Button btn2 = (Button) holder.getView(R.id.btn_b_btn2);
-        Button btn3 = (Button) holder.getView(R.id.btn_b_btn3);
-        Button btn4 = (Button) holder.getView(R.id.btn_b_btn4);
-        RelativeLayout rlBottom = (RelativeLayout) holder.getView(R.id.rl_bottom);
-        NoScrollListView list_goods = (NoScrollListView) holder.getView(R.id.list_goods);
-        TextView tvOrderState = (TextView) holder.getView(R.id.tv_tr);
-        TextView tvSfk = (TextView) holder.getView(R.id.tv_sfk);
-        TextView tvSN = (TextView) holder.getView(R.id.tv_sn);
+        final Button btn1 = holder.getView(R.id.btn_b_btn1);
+        Button btn2 = holder.getView(R.id.btn_b_btn2);
+        Button btn3 = holder.getView(R.id.btn_b_btn3);
+        Button btn4 = holder.getView(R.id.btn_b_btn4);
+        RelativeLayout rlBottom = holder.getView(R.id.rl_bottom);
+        NoScrollListView list_goods = holder.getView(R.id.list_goods);
+        TextView tvOrderState = holder.getView(R.id.tv_tr);
+        TextView tvSfk = holder.getView(R.id.tv_sfk);
+        TextView tvSN = holder.getView(R.id.tv_sn);
         //初始化
         btn1.setVisibility(View.INVISIBLE);
         btn2.setVisibility(View.INVISIBLE);

@@ -20,9 +20,9 @@ public class StoreCollectAdapter extends MyBaseAdapter<StoreData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-        TextView tvStoreName = (TextView) holder.getView(R.id.tv_store_name);
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
+        ImageView ivPic = holder.getView(R.id.iv_pic);
+        TextView tvStoreName = holder.getView(R.id.tv_store_name);
+        TextView tvAddress = holder.getView(R.id.tv_address);
 
         StoreData storeData = datas.get(position);
 

@@ -16,9 +16,9 @@ public class XFMXAdapter extends MyBaseAdapter<XFMX2Data>{
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvLeft = (TextView) holder.getView(R.id.tv_left);
-        TextView tvCenter = (TextView) holder.getView(R.id.tv_center);
-        TextView tvRight = (TextView) holder.getView(R.id.tv_right);
+        TextView tvLeft = holder.getView(R.id.tv_left);
+        TextView tvCenter = holder.getView(R.id.tv_center);
+        TextView tvRight = holder.getView(R.id.tv_right);
 
         XFMX2Data xfmxData = datas.get(position);
 

@@ -282,7 +282,7 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
             if (contentView == null) {
                 contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_address_label, parent, false);
             }
-            final Button btnSelected = (Button) ViewHolder.get(contentView, R.id.btn_selected);
+            final Button btnSelected = ViewHolder.get(contentView, R.id.btn_selected);
             final String item = mData.get(position);
             btnSelected.setText(item);
             // Set on each bind so a recycled view captures its current position.

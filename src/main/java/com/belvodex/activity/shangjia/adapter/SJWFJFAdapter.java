@@ -19,8 +19,8 @@ public class SJWFJFAdapter extends MyBaseAdapter<BusinessJFData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvJifen = (TextView) holder.getView(R.id.tv_jifen);
-        TextView tvRemark = (TextView) holder.getView(R.id.tv_remark);
+        TextView tvJifen = holder.getView(R.id.tv_jifen);
+        TextView tvRemark = holder.getView(R.id.tv_remark);
         BusinessJFData entity = datas.get(position);
         tvJifen.setText(entity.getMoney());
         tvRemark.setText(entity.getRemark());

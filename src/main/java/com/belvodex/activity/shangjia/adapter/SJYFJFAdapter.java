@@ -19,9 +19,9 @@ public class SJYFJFAdapter extends MyBaseAdapter<BusinessJFData> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView tvJifen = (TextView) holder.getView(R.id.tv_jifen);
-        TextView tvRemark = (TextView) holder.getView(R.id.tv_remark);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
+        TextView tvJifen = holder.getView(R.id.tv_jifen);
+        TextView tvRemark = holder.getView(R.id.tv_remark);
+        TextView tvDate = holder.getView(R.id.tv_date);
         BusinessJFData entity = datas.get(position);
         tvJifen.setText(entity.getMoney());
         tvRemark.setText(entity.getRemark());

@@ -65,8 +65,8 @@ public class UploadImgAdapter extends RecyclerView.Adapter<UploadImgAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
-            tvAdd = (TextView) itemView.findViewById(R.id.tv_add);
+            ivPic = itemView.findViewById(R.id.iv_pic);
+            tvAdd = itemView.findViewById(R.id.tv_add);
         }
     }
 }

@@ -244,12 +244,12 @@ public class ProductFragment extends Fragment implements GuiGeAdapter.onTagItemC
         if (guigeDialog == null) {
             guigeDialog = new Dialog(getActivity(), R.style.BottomDialog); //创立guigeDialog
             FrameLayout root = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_good_guige, null); //加载view_good_guige
-            tvPriceDialog = (TextView) root.findViewById(R.id.tv_price);  //加载价格
-            ivPicDialog = (ImageView) root.findViewById(R.id.iv_pic);    //加载照片
-            listGuige = (ListView) root.findViewById(R.id.list_guige);
-            btnDesc = (Button) root.findViewById(R.id.btn_desc);   //- 号
-            btnAdd1 = (Button) root.findViewById(R.id.btn_add_1);   //+ 号
-            tvNum1 = (TextView) root.findViewById(R.id.tv_num_1);   //获取+-购买的数量
+            tvPriceDialog = root.findViewById(R.id.tv_price);  //加载价格
+            ivPicDialog = root.findViewById(R.id.iv_pic);    //加载照片
+            listGuige = root.findViewById(R.id.list_guige);
+            btnDesc = root.findViewById(R.id.btn_desc);   //- 号
+            btnAdd1 = root.findViewById(R.id.btn_add_1);   //+ 号
+            tvNum1 = root.findViewById(R.id.tv_num_1);   //获取+-购买的数量
             btnDesc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
