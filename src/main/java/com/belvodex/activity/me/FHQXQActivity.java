@@ -100,7 +100,6 @@ public class FHQXQActivity extends AppCompatActivity {
 
 
                 JSONObject bm = result.optJSONObject("result");
-                bm.optString("id");
                 String fhqz = bm.optString("fhqz");
                 String kyfhqz = bm.optString("kyfhqz");
                 String yffhqz = bm.optString("yffhqz");

@@ -122,7 +122,7 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void handleFail(JSONObject result) {
                 // Shows an empty message when the response has no "msg".
-                new ZQShowView(AddressActivity.this).setText(""+result.optString("msg", "")).show();
+                new ZQShowView(AddressActivity.this).setText(result.optString("msg", "")).show();
             }
         });
     }

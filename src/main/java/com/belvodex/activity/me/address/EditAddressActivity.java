@@ -135,7 +135,7 @@ public class EditAddressActivity extends AppCompatActivity implements EasyPermis
                 btnAddressSel.setText(province + "\t" + city + "\t" + district);
                 etAddress.setText(addressData.getAddress());
                 // Only "1" turns the switch on.
-                svDefault.setOpened(addressData.getIs_default().equals("1")? true : false);
+                svDefault.setOpened(addressData.getIs_default().equals("1"));
                 // The saved label is kept and highlighted; one that is not in the grid leaves none
                 // highlighted.
                 currentItem = result.optJSONObject("result").optString("label", currentItem);
