@@ -19,6 +19,7 @@ import cn.addapp.pickers.listeners.OnItemPickListener;
 import com.bumptech.glide.Glide;
 import com.belvodex.R;
 import com.belvodex.activity.me.MessageInfoActivity;
+import com.belvodex.constant.Constant;
 import com.belvodex.customeviews.DHButton;
 import com.belvodex.http.HttpRequest;
 import com.belvodex.http.HttpResultImpl;
@@ -153,7 +154,7 @@ public class ApplyForBusinessActivity extends TakePhotoActivity {
         CropOptions cropOptions = new CropOptions.Builder().create();
 
         CompressConfig compressConfig = new CompressConfig.Builder()
-                .setMaxSize(60 * 1024).setMaxPixel(1024).create();
+                .setMaxSize(Constant.MAX_IMG_SIZE).setMaxPixel(1024).create();
         getTakePhoto().onEnableCompress(compressConfig, true);
         if (isCapture) {
             getTakePhoto().onPickFromCaptureWithCrop(photoUri, cropOptions);

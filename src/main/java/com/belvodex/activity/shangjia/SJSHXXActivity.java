@@ -21,6 +21,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.belvodex.R;
 import com.belvodex.activity.shangjia.adapter.OnItemClickListener;
 import com.belvodex.activity.shangjia.adapter.UploadImgAdapter2;
+import com.belvodex.constant.Constant;
 import com.belvodex.entity.GoodsType;
 import com.belvodex.entity.OpenShopImageData;
 import com.belvodex.http.HttpRequest;
@@ -277,7 +278,7 @@ public class SJSHXXActivity extends TakePhotoActivity {
         // 1024 pixels.
         CropOptions cropOptions = new CropOptions.Builder().create();
         CompressConfig compressConfig = new CompressConfig.Builder()
-                .setMaxSize(60 * 1024)
+                .setMaxSize(Constant.MAX_IMG_SIZE)
                 .setMaxPixel(1024)
                 .create();
         getTakePhoto().onEnableCompress(compressConfig, true);

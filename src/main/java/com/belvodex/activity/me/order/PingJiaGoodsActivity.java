@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.belvodex.R;
 import com.belvodex.activity.shangjia.adapter.OnItemClickListener;
 import com.belvodex.activity.shangjia.adapter.UploadImgAdapter;
+import com.belvodex.constant.Constant;
 import com.belvodex.entity.OpenShopImageData;
 import com.belvodex.entity.OrderData;
 import com.belvodex.http.HttpRequest;
@@ -181,7 +182,7 @@ public class PingJiaGoodsActivity extends TakePhotoActivity {
 
     private void pickerPhoto(boolean isCapture) {
         CropOptions cropOptions = new CropOptions.Builder().create();
-        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(60 * 1024).setMaxPixel(1024).create();
+        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(Constant.MAX_IMG_SIZE).setMaxPixel(1024).create();
         getTakePhoto().onEnableCompress(compressConfig, true);
         if (isCapture){
             getTakePhoto().onPickFromCaptureWithCrop(photoUri, cropOptions);
