@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -145,7 +144,7 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void logoutFromTheMeTabClearsTheLogin() {
 		login("13800000002", "123456");
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.rbtn_me);
 		click(main, R.id.btn_setting);
@@ -307,7 +306,7 @@ public class AccountsTest extends AppTest {
 		String head = String.valueOf(user("13800000001").get("head_pic"));
 		assertFalse(head.isEmpty());
 		assertEquals(head, SPUtils.share().getString("head_pic"));
-		ImageView photo = (ImageView) info.findViewById(R.id.civ_photo);
+		ImageView photo = info.findViewById(R.id.civ_photo);
 		waitFor("the picture shown", () -> shown(photo) instanceof GlideBitmapDrawable);
 		URLConnection served = new URL("http://shop.example/" + head).openConnection();
 		BitmapFactory.Options bounds = new BitmapFactory.Options();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -297,7 +298,7 @@ public abstract class AppTest {
 		type(login, R.id.et_phone, phone);
 		type(login, R.id.et_password, password);
 		click(login, R.id.btn_login);
-		SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SPName, 0);
+		SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SPName, Context.MODE_PRIVATE);
 		waitFor("login", () -> stored.getBoolean("isLogin", false) && stored.contains("viptype")
 				&& stored.contains("isSetPayPwd") && stored.contains("isIdentityVerify") && stored.contains("openvipmane"));
 		settle();

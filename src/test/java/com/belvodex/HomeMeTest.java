@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -85,7 +84,7 @@ public class HomeMeTest extends AppTest {
 	}
 
 	private static String popupText() {
-		PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return texts(popup.getContentView());
 	}
 
@@ -98,12 +97,12 @@ public class HomeMeTest extends AppTest {
 
 	/** Forgets the screens started so far. */
 	private static void drain() {
-		while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			;
 	}
 
 	private static MainActivity main() {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
 		MainActivity main = start(MainActivity.class);
 		drain();
 		return main;
@@ -126,7 +125,7 @@ public class HomeMeTest extends AppTest {
 	}
 
 	private static ListView list(Fragment fragment) {
-		return (ListView) fragment.getView().findViewById(R.id.list_content);
+		return fragment.getView().findViewById(R.id.list_content);
 	}
 
 	@Test
@@ -312,7 +311,7 @@ public class HomeMeTest extends AppTest {
 		click(feedback, R.id.btn_commit);
 		waitFor("the answer", () -> dialogTexts().contains("提交成功"));
 		assertEquals("希望增加夜间配送", server.db.table("feedback").get(0).get("note"));
-		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		ViewGroup box = (ViewGroup) content.getChildAt(0);
 		click(box.getChildAt(box.getChildCount() - 1));
 		assertTrue(feedback.isFinishing());

@@ -94,7 +94,7 @@ public class MerchantTest extends AppTest {
 	}
 
 	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.list_content);
+		return activity.findViewById(R.id.list_content);
 	}
 
 	private static void waitRows(final Activity activity, final int count) {
@@ -304,7 +304,7 @@ public class MerchantTest extends AppTest {
 		SJSHXXActivity info = start(SJSHXXActivity.class);
 		waitFor("the shop", () -> "鲜果商家水果店".equals(text(info, R.id.et_shop_name)));
 		assertEquals("水果", text(info, R.id.btn_sel_hangye));
-		RecyclerView images = (RecyclerView) info.findViewById(R.id.list_upload);
+		RecyclerView images = info.findViewById(R.id.list_upload);
 		waitFor("the pictures and the add tile", () -> images.getChildCount() == 3);
 		click(info, R.id.btn_sel_hangye);
 		assertEquals(Arrays.asList("食品生鲜", "酒水茶饮", "家居日用", "服饰鞋包"),

@@ -64,7 +64,7 @@ public class OrdersTest extends AppTest {
 	private ListView list(OrderActivity activity, int tab) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments())
 			if (f.getArguments().getInt(OrderFragment.ORDER_STAUT) == tab && f.getView() != null) {
-				final ListView list = (ListView) f.getView().findViewById(R.id.list_content);
+				final ListView list = f.getView().findViewById(R.id.list_content);
 				waitFor("orders", () -> list.getAdapter().getCount() > 0);
 				return list;
 			}
@@ -113,7 +113,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("确认收货", text(first, R.id.btn_b_btn4));
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> goods = (List<Map<String, Object>>) order(7).get("goods");
-		ListView lines = (ListView) first.findViewById(R.id.list_goods);
+		ListView lines = first.findViewById(R.id.list_goods);
 		assertEquals(goods.size(), lines.getAdapter().getCount());
 		View line = row(lines, 0);
 		assertEquals(goods.get(0).get("goods_name"), text(line, R.id.tv_product));
@@ -221,7 +221,7 @@ public class OrdersTest extends AppTest {
 		OrderActivity orders = orders(4);
 		click(row(list(orders, 4), 0).findViewById(R.id.btn_b_btn4));
 		PingJiaGoodsActivity review = follow(orders, PingJiaGoodsActivity.class);
-		final RecyclerView photos = (RecyclerView) review.findViewById(R.id.list_upload);
+		final RecyclerView photos = review.findViewById(R.id.list_upload);
 		for (int i = 1; i <= 3; i++) {
 			click(review, R.id.ibtn_upload);
 			click(inDialog(i == 2 ? "拍照" : "相册"));
@@ -254,7 +254,7 @@ public class OrdersTest extends AppTest {
 		ProductActivity product = start(ProductActivity.class, intent);
 		click(product, R.id.btn_pingjia);
 		settle();
-		final ListView comments = (ListView) fragment(product, PingjiaGoodsFragment.class).getView().findViewById(R.id.list_content);
+		final ListView comments = fragment(product, PingjiaGoodsFragment.class).getView().findViewById(R.id.list_content);
 		waitFor("the reviews", () -> comments.getAdapter().getCount() > 0);
 		View first = row(comments, 0);
 		assertEquals("包装完好，口感很好", text(first, R.id.tv_content));
@@ -299,7 +299,7 @@ public class OrdersTest extends AppTest {
 		OrderActivity orders = orders(3);
 		click(row(list(orders, 3), 1).findViewById(R.id.btn_b_btn3));
 		WuLiuActivity logistics = follow(orders, WuLiuActivity.class);
-		WebView web = (WebView) logistics.findViewById(R.id.webView);
+		WebView web = logistics.findViewById(R.id.webView);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://") && !web.getSettings().getAllowFileAccess());
 		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();

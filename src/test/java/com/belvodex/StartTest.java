@@ -35,7 +35,7 @@ import org.xutils.x;
 public class StartTest extends AppTest {
 
 	private void grantLocation() {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -55,7 +54,7 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void storeTabShowsTheServersGoodsAndOpensEachEntry() {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
 		login("13800000002", "123456");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.rbtn_store);
