@@ -198,27 +198,27 @@ public class MerchantTest extends AppTest {
 		assertEquals("260.00", text(centre, R.id.tv_wfjf));
 		assertEquals("180.00", text(centre, R.id.tv_yfjf));
 
-		click(centre, 2131755210);
+		click(centre, R.id.ly_wfjf);
 		Intent intent = next(centre);
 		assertEquals(SJWFJFActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("260.00", intent.getStringExtra("data"));
-		click(centre, 2131755212);
+		click(centre, R.id.ly_yfjf);
 		intent = next(centre);
 		assertEquals(SJYFJFActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("180.00", intent.getStringExtra("data"));
-		click(centre, 2131755214);
+		click(centre, R.id.btn_shxx);
 		assertEquals(SJSHXXActivity.class.getName(), started(centre));
-		click(centre, 2131755215);
+		click(centre, R.id.btn_baodan);
 		assertEquals(BaodanActivity.class.getName(), started(centre));
-		click(centre, 2131755216);
+		click(centre, R.id.btn_xfmx);
 		assertEquals(SJXFMXActivity.class.getName(), started(centre));
-		click(centre, 2131755217);
+		click(centre, R.id.btn_fhq);
 		intent = next(centre);
 		assertEquals(FHQActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, intent.getIntExtra("utype", 0));
 		while (next(centre) != null)
 			continue;
-		for (int id : new int[]{2131755207, 2131755208, 2131755209}) {
+		for (int id : new int[]{R.id.unnamed_7f1000c7, R.id.unnamed_7f1000c8, R.id.unnamed_7f1000c9}) {
 			click(centre, id);
 			assertNull(next(centre));
 		}
@@ -489,14 +489,14 @@ public class MerchantTest extends AppTest {
 		waitRows(shops, 21);
 		assertEquals("城区代理", text(shops, R.id.tv_nickname));
 		assertEquals("广东省", text(shops, R.id.tv_quyu));
-		click(shops, 2131755356);
+		click(shops, R.id.btn_search);
 		assertEquals("请输入手机号或关键词", toast());
 		type(shops, R.id.et_search, "南山");
-		click(shops, 2131755356);
+		click(shops, R.id.btn_search);
 		waitRows(shops, 2);
 		assertEquals("南山海鲜鲜果铺", row(list(shops), 0, R.id.tv_shop_name));
 		assertEquals("87.80", row(list(shops), 0, R.id.tv_ljyye));
-		click(shops, 2131755270);
+		click(shops, R.id.ly_me_info);
 		shadowOf(list(shops)).performItemClick(0);
 		Intent intent = next(shops);
 		assertEquals("111", intent.getStringExtra("user_id"));
