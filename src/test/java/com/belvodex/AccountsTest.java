@@ -47,7 +47,7 @@ import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue accounts: register, log in and out, login and pay passwords, the profile and the settings. */
+/** Accounts: register, log in and out, login and pay passwords, the profile and the settings. */
 public class AccountsTest extends AppTest {
 
 	/** The SMS code the server issued for the phone, after the screen asked for it. */

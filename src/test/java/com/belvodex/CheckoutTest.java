@@ -256,13 +256,13 @@ public class CheckoutTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The activity that a screen started after a server answer. */
 	/** Buys the product now and opens the order confirmation it leads to. */
 	private static ConfirmOrderActivity buyNow(ProductActivity product) {
 		click(product, R.id.btn_buy_now);
 		return start(ConfirmOrderActivity.class, awaitStarted(product));
 	}
 
+	/** The activity that a screen started after a server answer. */
 	private static Intent awaitStarted(Activity activity) {
 		waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return next(activity);
