@@ -50,7 +50,7 @@ import java.util.Scanner;
 public class OrdersTest extends AppTest {
 
 	@After
-	public void clearSettings() {
+	public void clearRefreshFlag() {
 		OrderFragment.needRefrensh = false;
 	}
 

@@ -279,8 +279,7 @@ public class StoreTest extends AppTest {
 	/** The product screen of a goods, as the lists open it. */
 	static ProductActivity product(ShopServer server, int goodsId) throws JSONException {
 		Goods goods = new Goods(new JSONObject(Json.write(server.db.find("goods", "goods_id", goodsId))));
-		ProductActivity product = start(ProductActivity.class, intent(ProductActivity.class).putExtra(ProductActivity.GOODS, goods));
-		return product;
+		return start(ProductActivity.class, intent(ProductActivity.class).putExtra(ProductActivity.GOODS, goods));
 	}
 
 	/** Opens the spec sheet once the specs have come. */

@@ -320,23 +320,23 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void openVipByBalanceAfterAnUnpaidAlipayTry() {
-		Map<String, Object> u = user("13800000001");
-		u.put("smrz", "1");
-		u.put("pay_password", "123456");
+		Map<String, Object> member = user("13800000001");
+		member.put("smrz", "1");
+		member.put("pay_password", "123456");
 		login("13800000001", "123456");
 		OpenVipActivity vip = start(OpenVipActivity.class, fromMeTab(R.id.btn_open_vip, OpenVipActivity.class));
 		assertEquals("398.00元", text(vip, R.id.tv_vip_money));
 		choosePayWay(vip, "支付宝");
 		click(vip, R.id.btn_buy_now);
 		waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
-		assertEquals("0", u.get("viptype"));
+		assertEquals("0", member.get("viptype"));
 		choosePayWay(vip, "余额");
 		click(vip, R.id.btn_buy_now);
 		payPassword("123456");
 		waitFor("the VIP", () -> dialogShows("开通成功"));
 		click(inDialog("确定"));
 		waitFor("the VIP flag", () -> SPUtils.share().getBoolean("viptype", false));
-		assertEquals(102.0, ((Number) u.get("kyye")).doubleValue(), 0.001);
+		assertEquals(102.0, ((Number) member.get("kyye")).doubleValue(), 0.001);
 	}
 
 	@Test
