@@ -22,7 +22,7 @@ public class QuickSideBarView extends View {
 	private List<String> letters = new ArrayList<>();
 	private OnQuickSideBarTouchListener listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int choose = -1;
+	private int chosen = -1;
 
 	public QuickSideBarView(Context context) {
 		this(context, null);
@@ -39,7 +39,7 @@ public class QuickSideBarView extends View {
 
 	public void setLetters(List<String> letters) {
 		this.letters = letters;
-		choose = -1;
+		chosen = -1;
 		invalidate();
 	}
 
@@ -55,8 +55,8 @@ public class QuickSideBarView extends View {
 	protected void onDraw(Canvas canvas) {
 		float itemHeight = itemHeight();
 		for (int i = 0; i < letters.size(); i++) {
-			paint.setColor(i == choose ? Color.rgb(0x21, 0x96, 0xF3) : Color.DKGRAY);
-			paint.setFakeBoldText(i == choose);
+			paint.setColor(i == chosen ? Color.rgb(0x21, 0x96, 0xF3) : Color.DKGRAY);
+			paint.setFakeBoldText(i == chosen);
 			float y = getPaddingTop() + itemHeight * i + itemHeight / 2 - (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(letters.get(i), getWidth() / 2f, y, paint);
 		}
@@ -70,7 +70,7 @@ public class QuickSideBarView extends View {
 		}
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			choose = -1;
+			chosen = -1;
 			invalidate();
 			if (listener != null) {
 				listener.onLetterTouching(false);
@@ -82,8 +82,8 @@ public class QuickSideBarView extends View {
 		if (action == MotionEvent.ACTION_DOWN && listener != null) {
 			listener.onLetterTouching(true);
 		}
-		if (position != choose) {
-			choose = position;
+		if (position != chosen) {
+			chosen = position;
 			invalidate();
 			if (listener != null) {
 				listener.onLetterChanged(letters.get(position), position, getPaddingTop() + itemHeight * position + itemHeight / 2);
