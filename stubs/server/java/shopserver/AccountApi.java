@@ -111,14 +111,14 @@ final class AccountApi {
 
 	/** The two passwords of a form, which must be given and equal. */
 	private static String password(Req q, String first, String second) throws Fail {
-		String p1 = q.get(first);
-		if (p1 == null)
+		String password = q.get(first);
+		if (password == null)
 			throw new Fail("请输入密码");
 		if (q.get(second) == null)
 			throw new Fail("请确认密码");
-		if (!p1.equals(q.get(second)))
+		if (!password.equals(q.get(second)))
 			throw new Fail("两次输入的密码不一致");
-		return p1;
+		return password;
 	}
 
 	/** Checks the code get_phone_code issued for the phone (compared as numbers) and uses it up; Fail("验证码错误"). */
