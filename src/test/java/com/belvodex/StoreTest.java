@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -55,7 +54,7 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void storeTabShowsTheServersGoodsAndOpensEachEntry() {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
 		login("13800000002", "123456");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.rbtn_store);
@@ -280,8 +279,7 @@ public class StoreTest extends AppTest {
 	/** The product screen of a goods, as the lists open it. */
 	static ProductActivity product(ShopServer server, int goodsId) throws JSONException {
 		Goods goods = new Goods(new JSONObject(Json.write(server.db.find("goods", "goods_id", goodsId))));
-		ProductActivity product = start(ProductActivity.class, intent(ProductActivity.class).putExtra(ProductActivity.GOODS, goods));
-		return product;
+		return start(ProductActivity.class, intent(ProductActivity.class).putExtra(ProductActivity.GOODS, goods));
 	}
 
 	/** Opens the spec sheet once the specs have come. */
