@@ -218,7 +218,7 @@ public class MerchantTest extends AppTest {
 		assertEquals(2, intent.getIntExtra("utype", 0));
 		while (next(centre) != null)
 			continue;
-		for (int id : new int[]{R.id.unnamed_7f1000c7, R.id.unnamed_7f1000c8, R.id.unnamed_7f1000c9}) {
+		for (int id : new int[]{R.id.tv_sjzx, R.id.ly_dpmc, R.id.ly_dpsy}) {
 			click(centre, id);
 			assertNull(next(centre));
 		}

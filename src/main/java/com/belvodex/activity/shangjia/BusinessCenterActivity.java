@@ -60,7 +60,7 @@ public class BusinessCenterActivity extends AppCompatActivity {
     }
 
 
-    @OnClick({R.id.unnamed_7f1000c7, R.id.unnamed_7f1000c8, R.id.unnamed_7f1000c9, R.id.ly_wfjf, R.id.btn_xfmx,
+    @OnClick({R.id.tv_sjzx, R.id.ly_dpmc, R.id.ly_dpsy, R.id.ly_wfjf, R.id.btn_xfmx,
             R.id.ly_yfjf, R.id.btn_baodan, R.id.btn_fhq, R.id.btn_shxx})
     public void onViewClicked(View view) {
         switch (view.getId()) {

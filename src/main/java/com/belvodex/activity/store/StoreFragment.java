@@ -202,8 +202,8 @@ public class StoreFragment extends Fragment implements HttpResult {
         });
     }
 
-    @OnClick({R.id.btn_search, R.id.btn_spfl, R.id.btn_zprm, R.id.btn_rqsp, R.id.btn_shop_car, R.id.unnamed_7f1001fe,
-            R.id.unnamed_7f100201, R.id.unnamed_7f100204, R.id.unnamed_7f100207})
+    @OnClick({R.id.btn_search, R.id.btn_spfl, R.id.btn_zprm, R.id.btn_rqsp, R.id.btn_shop_car, R.id.tv_jqqd,
+            R.id.tv_jptj, R.id.tv_xpss, R.id.tv_rxsp})
     public void onViewClicked(View view) {
         // Header button dispatch. Ids with no case below are ignored.
         switch (view.getId()) {
