@@ -239,11 +239,11 @@ public class NearPayActivity extends AppCompatActivity {
                         new AliPayThread(NearPayActivity.this, result.optString("result"),
                                 new AlipayHander(new OnAlipayListener() {
                                     @Override
-                                    public void OnSuccess(PayResult result) {
+                                    public void OnSuccess(PayResult payResult) {
                                         //成功，调服务端接口
                                         httpRequest.wymdSuccess(
-                                                result.getResultData().getAlipay_trade_app_pay_response().getTotal_amount(),
-                                                result.getResultData().getAlipay_trade_app_pay_response().getOut_trade_no(),
+                                                payResult.getResultData().getAlipay_trade_app_pay_response().getTotal_amount(),
+                                                payResult.getResultData().getAlipay_trade_app_pay_response().getOut_trade_no(),
                                                 new HttpResultImpl() {
                                                     @Override
                                                     public void handleSuccess(JSONObject result) {
