@@ -62,10 +62,10 @@ public class RQSPActivity extends AppCompatActivity {
     private void initEvent(){
         listContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(RQSPActivity.this, ProductActivity.class);
                 // The position indexes adapter.datas directly.
-                intent.putExtra(ProductActivity.GOODS , adapter.datas.get(i));
+                intent.putExtra(ProductActivity.GOODS , adapter.datas.get(position));
                 startActivity(intent);
             }
         });
