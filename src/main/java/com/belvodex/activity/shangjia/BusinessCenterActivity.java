@@ -77,9 +77,9 @@ public class BusinessCenterActivity extends AppCompatActivity {
                 break;
             case R.id.ly_yfjf:
                 if(canInto){
-                    Intent intent1 = new Intent(this, SJYFJFActivity.class);
-                    intent1.putExtra("data", tvYfjf.getText().toString());
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, SJYFJFActivity.class);
+                    intent.putExtra("data", tvYfjf.getText().toString());
+                    startActivity(intent);
                 }else {
                     ToastUtils.showShort("请等待总部审核");
 

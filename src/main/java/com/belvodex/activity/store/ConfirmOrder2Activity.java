@@ -232,8 +232,8 @@ public class ConfirmOrder2Activity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.ly_address:
             case R.id.ibtn_choose:
-                Intent intent1 = new Intent(this, ChooseAddressActivity.class);
-                startActivityForResult(intent1, REQ);
+                Intent intent = new Intent(this, ChooseAddressActivity.class);
+                startActivityForResult(intent, REQ);
                 break;
             case R.id.btn_confirm_yu_e:
                 setMoneyData(view.getId());
